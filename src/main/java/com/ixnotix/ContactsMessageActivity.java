@@ -214,7 +214,7 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 			BusinessUtil.toastShort(mContext, "呀！没网络了");
 		} else {
 			timer.start();
-			String urlString = "http://api.travel-shop.example/api/muser/checkcode";
+			String urlString = "http://api.travel.example/api/muser/checkcode";
 			RequestParams params = RequestParamsUtil.getRequest(mContext, urlString, phoneNum);
 			UrlConstants.client.post(urlString, params, new JsonHttpResponseHandler() {
 				@Override
@@ -268,7 +268,7 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 		if (!BusinessUtil.isNetworkConnected(mContext)) {
 			BusinessUtil.toastShort(mContext, "呀！没网络了");
 		} else {
-			String urlString = "http://api.travel-shop.example/api/morder/create";
+			String urlString = "http://api.travel.example/api/morder/create";
 			RequestParams params = RequestParamsUtil.getRequest(mContext, urlString, SharepreferenceUtil.getUserId(mContext),
 					PhoneUtil.getVersionName(mContext), name, phone, email, cartId, words, authCode, coupon_id,
 					coupon_name, coupon_money);

@@ -146,7 +146,7 @@ public class CruiseSubjectActivity extends BaseActivity implements View.OnClickL
 		}else {
 			RequestParams params = RequestParamsUtil.getDefaultRequest(mContext);
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.post("http://api.cruise-shop.example/api/mproduct/liner", params, new JsonHttpResponseHandler(){
+			client.post("http://api.travel.example/api/mproduct/liner", params, new JsonHttpResponseHandler(){
 				@Override
 				public void onStart() {
 					super.onStart();

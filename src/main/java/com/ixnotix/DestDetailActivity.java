@@ -222,10 +222,10 @@ public class DestDetailActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void getDataFromServer(String destID) {
-		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.tripapp.example/api/mlocal/dest", destID, SharepreferenceUtil.getUserId(mContext));
+		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.travel.example/api/mlocal/dest", destID, SharepreferenceUtil.getUserId(mContext));
 		AsyncHttpClient client = new AsyncHttpClient();
-		System.out.println("-------目的地详情链接：http://api.tripapp.example/api/mlocal/dest?" + params);
-		client.post("http://api.tripapp.example/api/mlocal/dest", params, new JsonHttpResponseHandler() {
+		System.out.println("-------目的地详情链接：http://api.travel.example/api/mlocal/dest?" + params);
+		client.post("http://api.travel.example/api/mlocal/dest", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -533,10 +533,10 @@ public class DestDetailActivity extends BaseActivity implements OnClickListener 
 	 * undo.
 	 */
 	private void subEnd(final String destID, final String destName, final int flag) {
-		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.tripapp.example/api/mlocal/sub", destID, SharepreferenceUtil.getUserId(mContext));
+		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.travel.example/api/mlocal/sub", destID, SharepreferenceUtil.getUserId(mContext));
 		AsyncHttpClient client = new AsyncHttpClient();
-		System.out.println("-------订阅目的地链接：http://api.tripapp.example/api/mlocal/sub?" + params);
-		client.post("http://api.tripapp.example/api/mlocal/sub", params, new JsonHttpResponseHandler() {
+		System.out.println("-------订阅目的地链接：http://api.travel.example/api/mlocal/sub?" + params);
+		client.post("http://api.travel.example/api/mlocal/sub", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -587,10 +587,10 @@ public class DestDetailActivity extends BaseActivity implements OnClickListener 
 	 * @param destID
 	 */
 	private void cancelSubEnd(final String destID, final String destName, final int flag) {
-		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.tripapp.example/api/mlocal/cancelsub", destID, SharepreferenceUtil.getUserId(mContext));
+		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.travel.example/api/mlocal/cancelsub", destID, SharepreferenceUtil.getUserId(mContext));
 		AsyncHttpClient client = new AsyncHttpClient();
-		System.out.println("-------订阅目的地链接：http://api.tripapp.example/api/mlocal/cancelsub?" + params);
-		client.post("http://api.tripapp.example/api/mlocal/cancelsub", params, new JsonHttpResponseHandler() {
+		System.out.println("-------订阅目的地链接：http://api.travel.example/api/mlocal/cancelsub?" + params);
+		client.post("http://api.travel.example/api/mlocal/cancelsub", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

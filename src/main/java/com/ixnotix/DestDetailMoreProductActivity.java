@@ -117,8 +117,8 @@ public class DestDetailMoreProductActivity extends BaseActivity implements Swipe
     private void getMoreProduct(String keyOrId,final String type,int start,int size, final int flag) {
         String url = "";
         RequestParams requestParams = RequestParamsUtil.getRequest(mContext,
-                "http://api.tourshop.example/api/mlocal/destmore", keyOrId,type,start+"",size+"");
-        url = "http://api.tourshop.example/api/mlocal/destmore";
+                "http://api.travel.example/api/mlocal/destmore", keyOrId,type,start+"",size+"");
+        url = "http://api.travel.example/api/mlocal/destmore";
         System.out.println("-------线路更多请求参数：" + url + "?" + requestParams);
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, requestParams, new JsonHttpResponseHandler() {

@@ -365,7 +365,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 				layoutNoSubDest.setVisibility(View.GONE);
 			}
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
-					"http://api.travelapp.example/api/mlocal/mydest", new Response.Listener<String>() {
+					"http://api.travel.example/api/mlocal/mydest", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					progressBar.setVisibility(View.GONE);
@@ -437,9 +437,9 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 				protected Map<String, String> getParams()
 						throws AuthFailureError {
 					Map<String, String> map = ParamsUtil.getMap(mContext,
-							"http://api.travelapp.example/api/mlocal/mydest",
+							"http://api.travel.example/api/mlocal/mydest",
 							SharepreferenceUtil.getUserId(mContext));
-					Log.v(TAG, TAG + "http://api.travelapp.example/api/mlocal/mydest" + "?" + map);
+					Log.v(TAG, TAG + "http://api.travel.example/api/mlocal/mydest" + "?" + map);
 					return map;
 				}
 			};
@@ -456,7 +456,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 			progressBar.setVisibility(View.VISIBLE);
 			layoutTimeout.setVisibility(View.GONE);
 			StringRequest stringRequest = new StringRequest(
-					Request.Method.POST, "http://api.travelapp.example/api/mlocal/hotdest",
+					Request.Method.POST, "http://api.travel.example/api/mlocal/hotdest",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -511,7 +511,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 			progressBar.setVisibility(View.VISIBLE);
 			layoutTimeout.setVisibility(View.GONE);
 			StringRequest stringRequest = new StringRequest(
-					Request.Method.POST, "http://api.travelapp.example/api/mlocal/alldest",
+					Request.Method.POST, "http://api.travel.example/api/mlocal/alldest",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -567,7 +567,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
 	private void getRecommendDest() {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				"http://api.travelapp.example/api/mlocal/destgroom", new Response.Listener<String>() {
+				"http://api.travel.example/api/mlocal/destgroom", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.v(TAG, TAG + response);
@@ -617,7 +617,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 	private void subRecDest(final String destId, final String destName) {
 		BusinessUtil.showMyDialog(mContext);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				"http://api.travelapp.example/api/mlocal/sub", new Response.Listener<String>() {
+				"http://api.travel.example/api/mlocal/sub", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Result result = new Result(mContext);
@@ -642,9 +642,9 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = ParamsUtil.getMap(mContext,
-						"http://api.travelapp.example/api/mlocal/sub", destId,
+						"http://api.travel.example/api/mlocal/sub", destId,
 						SharepreferenceUtil.getUserId(mContext));
-				Log.v(TAG, TAG + "http://api.travelapp.example/api/mlocal/sub" + "?" + map);
+				Log.v(TAG, TAG + "http://api.travel.example/api/mlocal/sub" + "?" + map);
 				return map;
 			}
 		};

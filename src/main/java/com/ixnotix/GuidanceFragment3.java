@@ -125,7 +125,7 @@ public class GuidanceFragment3 extends Fragment implements View.OnClickListener 
      * returns early and leaves the earlier bean; network errors are ignored.
      */
     private void getAdPicture() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tourshop.example/api/mindex/advert",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travel.example/api/mindex/advert",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

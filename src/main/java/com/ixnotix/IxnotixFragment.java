@@ -342,7 +342,7 @@ public class IxnotixFragment extends Fragment implements OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         layoutTimeout.setVisibility(View.GONE);
         StringRequest stringRequest = new StringRequest(Method.POST,
-                "http://api.tour-site.example/api/mindex/index", new Listener<String>() {
+                "http://api.travel.example/api/mindex/index", new Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -786,9 +786,9 @@ public class IxnotixFragment extends Fragment implements OnClickListener {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = ParamsUtil.getMap(mContext,
-                        "http://api.tour-site.example/api/mindex/index", startId);
+                        "http://api.travel.example/api/mindex/index", startId);
                 Log.v(TAG, TAG+"出发地："
-                        + StringUtil.logTestUrl("http://api.tour-site.example/api/mindex/index",
+                        + StringUtil.logTestUrl("http://api.travel.example/api/mindex/index",
                         params));
                 return params;
             }
@@ -810,7 +810,7 @@ public class IxnotixFragment extends Fragment implements OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         layoutTimeout.setVisibility(View.GONE);
         StringRequest stringRequest = new StringRequest(Method.POST,
-                "http://api.tour-site.example/api/mfilter/start", new Listener<String>() {
+                "http://api.travel.example/api/mfilter/start", new Listener<String>() {
 
             @Override
             public void onResponse(String response) {

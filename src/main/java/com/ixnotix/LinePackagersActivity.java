@@ -247,7 +247,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 			BusinessUtil.showMyDialog(mContext);
 			layoutTimeout.setVisibility(View.GONE);
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
-					"http://api.tripbox.example/api/mproduct/package", new Response.Listener<String>()
+					"http://api.travel.example/api/mproduct/package", new Response.Listener<String>()
 					{
 						@Override
 						public void onResponse(String response)
@@ -1044,7 +1044,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 				protected Map<String, String> getParams() throws AuthFailureError
 				{
 					Map<String, String> map = ParamsUtil.getMap(mContext,
-							"http://api.tripbox.example/api/mproduct/package", productID);
+							"http://api.travel.example/api/mproduct/package", productID);
 					return map;
 				}
 			};
@@ -1084,7 +1084,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 		// 弹出progressDialog
 		BusinessUtil.showMyDialog(mContext);
 
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tripbox.example/api/mcart/add",
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travel.example/api/mcart/add",
 				new Response.Listener<String>()
 				{
 					@Override
@@ -1120,7 +1120,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError
 			{
-				Map<String, String> map = ParamsUtil.getMap(mContext, "http://api.tripbox.example/api/mcart/add",
+				Map<String, String> map = ParamsUtil.getMap(mContext, "http://api.travel.example/api/mcart/add",
 						SharepreferenceUtil.getUserId(mContext), jsonA.toString());
 				return map;
 			}

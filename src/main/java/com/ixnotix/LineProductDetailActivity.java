@@ -228,7 +228,7 @@ public class LineProductDetailActivity extends BaseActivity implements OnClickLi
 		if (!BusinessUtil.isNetworkConnected(mContext)) {
 			BusinessUtil.toastShort(mContext, "呀！没网络了");
 		} else {
-			String url = "http://api.tripshop.example/api/mproduct/summary";
+			String url = "http://api.travel.example/api/mproduct/summary";
 			RequestParams requestParams = RequestParamsUtil.getRequest(
 					mContext, url, productId, userId);
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -469,7 +469,7 @@ public class LineProductDetailActivity extends BaseActivity implements OnClickLi
 						if (!BusinessUtil.isNetworkConnected(mContext)) {
 							BusinessUtil.toastShort(mContext, "呀！没网络了");
 						} else {
-							String url = "http://api.tripshop.example/api/mproduct/groom";
+							String url = "http://api.travel.example/api/mproduct/groom";
 							RequestParams requestParams = RequestParamsUtil.getRequest(
 									mContext, url, productId);
 							AsyncHttpClient client = new AsyncHttpClient();
@@ -582,7 +582,7 @@ public class LineProductDetailActivity extends BaseActivity implements OnClickLi
 	 * 
 	 * **/
 	private void getTypeFromServer(final String productID){
-		String url = "http://api.tripshop.example/api/mproduct/gettype";
+		String url = "http://api.travel.example/api/mproduct/gettype";
 		RequestParams requestParams = RequestParamsUtil.getRequest(mContext, url, productID);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, requestParams, new JsonHttpResponseHandler(){

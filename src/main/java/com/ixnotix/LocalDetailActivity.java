@@ -174,7 +174,7 @@ public class LocalDetailActivity extends BaseActivity implements View.OnClickLis
         if (!BusinessUtil.isNetworkConnected(mContext)) {
             BusinessUtil.toastShort(mContext, "呀！没网络了");
         } else {
-            String pathWay = "http://api.tourapp.example/api/mlocal/local";
+            String pathWay = "http://api.travel.example/api/mlocal/local";
             RequestParams params = RequestParamsUtil.getRequest(mContext, pathWay, localID);
             AsyncHttpClient client = new AsyncHttpClient();
             //发送post请求

@@ -204,7 +204,7 @@ public class LocalSelectPackageActivity extends BaseActivity {
 
 	// 数据网络请求
 	private void getDataFromServer(String localID) {
-		String serverURL = "https://api.tourapp.example/api/mlocal/localpackage";
+		String serverURL = "https://api.travel.example/api/mlocal/localpackage";
 		RequestParams requestParams = RequestParamsUtil.getRequest(mContext,
 				serverURL, localID);
 

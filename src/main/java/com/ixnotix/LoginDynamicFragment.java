@@ -222,7 +222,7 @@ public class LoginDynamicFragment extends Fragment {
 			return;
 		}
 
-		String url = "http://api.travelapp.example/api/muser/checkcode";
+		String url = "http://api.travel.example/api/muser/checkcode";
 		RequestParams request = RequestParamsUtil.getRequest(mContext, url,
 				phoneNum);
 		System.out.println("-------动态验证码登陆链接：" + url + "?" + request);
@@ -269,7 +269,7 @@ public class LoginDynamicFragment extends Fragment {
 			return;
 		}
 
-		String url = "http://api.travelapp.example/api/muser/quicklogin";
+		String url = "http://api.travel.example/api/muser/quicklogin";
 		RequestParams request = RequestParamsUtil.getRequest(mContext, url,
 				account, password);
 

@@ -108,7 +108,7 @@ public class LoginNormalFragment extends Fragment {
 			return;
 		}
 
-		String url = "http://api.travelapp.example/api/muser/login";
+		String url = "http://api.travel.example/api/muser/login";
 		final RequestParams request = RequestParamsUtil.getRequest(mContext, url, account, password);
 		AsyncHttpClient client = new AsyncHttpClient() ; 
 		Log.v(TAG, TAG + url);

@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * 获取行程数量
 	 */
 	private void getNumOfProduct() {
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travelbox.example/api/mcart/list", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travel.example/api/mcart/list", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> map = ParamsUtil.getMap(mContext, "http://api.travelbox.example/api/mcart/list", SharepreferenceUtil.getUserId(mContext));
+				Map<String, String> map = ParamsUtil.getMap(mContext, "http://api.travel.example/api/mcart/list", SharepreferenceUtil.getUserId(mContext));
 				return map;
 			};
 		};
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		imageCancel.setVisibility(View.GONE);
 		BusinessUtil.showMyDialog(mContext);
 
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travelbox.example/api/mproduct/search", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travel.example/api/mproduct/search", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> map = ParamsUtil.getMap(mContext, "http://api.travelbox.example/api/mproduct/search", keyword);
+				Map<String, String> map = ParamsUtil.getMap(mContext, "http://api.travel.example/api/mproduct/search", keyword);
 				return map;
 			};
 		};
@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * 升级程序
 	 */
 	private void checkUpDate() {
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travelbox.example/api/mfilter/version", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travel.example/api/mfilter/version", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -636,7 +636,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> map = ParamsUtil.getMap(mContext, "http://api.travelbox.example/api/mfilter/version", PhoneUtil.getVersionCode(mContext) + "");
+				Map<String, String> map = ParamsUtil.getMap(mContext, "http://api.travel.example/api/mfilter/version", PhoneUtil.getVersionCode(mContext) + "");
 				return map;
 			};
 		};
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@SuppressWarnings("unused")
 	private void getDestination() {
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travelbox.example/api/mfilter/end", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travel.example/api/mfilter/end", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -789,7 +789,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * 搜索的热门关键词
 	 */
 	private void getHotKeyword() {
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travelbox.example/api/mfilter/keyword", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travel.example/api/mfilter/keyword", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -141,7 +141,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			BusinessUtil.toastShort(mContext, "呀！没网络了");
 		} else {
 			RequestParams requestParams;
-			String address = "http://api.travelapp.example/api/morder/detail";
+			String address = "http://api.travel.example/api/morder/detail";
 			requestParams = RequestParamsUtil.getRequest(mContext, address, orderID);
 			AsyncHttpClient client = new AsyncHttpClient();
 			System.out.println("------订单详情提交："+address+"?"+requestParams);

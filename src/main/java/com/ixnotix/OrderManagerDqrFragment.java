@@ -107,9 +107,9 @@ public class OrderManagerDqrFragment extends Fragment implements View.OnClickLis
             return;
         } else {
             RequestParams requestParams = RequestParamsUtil
-                    .getRequest(mContext, "http://api.ordersvc.example/api/morder/list", userID);
+                    .getRequest(mContext, "http://api.travel.example/api/morder/list", userID);
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://api.ordersvc.example/api/morder/list", requestParams,
+            client.post("http://api.travel.example/api/morder/list", requestParams,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {
@@ -287,12 +287,12 @@ public class OrderManagerDqrFragment extends Fragment implements View.OnClickLis
         } else {
 
             RequestParams requestParams = RequestParamsUtil.getRequest(
-                    mContext, "http://api.ordersvc.example/api/morder/cancel", orderID,
+                    mContext, "http://api.travel.example/api/morder/cancel", orderID,
                     String.valueOf(tvflag));
-            System.out.println("--------待确认-取消订单连接http://api.ordersvc.example/api/morder/cancel?"
+            System.out.println("--------待确认-取消订单连接http://api.travel.example/api/morder/cancel?"
                     + requestParams);
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://api.ordersvc.example/api/morder/cancel", requestParams,
+            client.post("http://api.travel.example/api/morder/cancel", requestParams,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {

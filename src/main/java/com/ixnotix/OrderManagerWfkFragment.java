@@ -113,10 +113,10 @@ public class OrderManagerWfkFragment extends Fragment implements View.OnClickLis
 			return;
 		}
 		
-		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.shop.example/api/morder/list", userID);
+		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.travel.example/api/morder/list", userID);
 		AsyncHttpClient client = new AsyncHttpClient();
-		System.out.println("------未付款传入数据："+"http://api.shop.example/api/morder/list"+"?"+params);
-		client.post("http://api.shop.example/api/morder/list", params, new JsonHttpResponseHandler(){
+		System.out.println("------未付款传入数据："+"http://api.travel.example/api/morder/list"+"?"+params);
+		client.post("http://api.travel.example/api/morder/list", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -216,10 +216,10 @@ public class OrderManagerWfkFragment extends Fragment implements View.OnClickLis
 			return;
 		}
 		
-		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.shop.example/api/morder/cancel", orderID,String.valueOf(tvflag));
+		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.travel.example/api/morder/cancel", orderID,String.valueOf(tvflag));
 		AsyncHttpClient client = new AsyncHttpClient();
-		System.out.println("-------取消订单链接："+"http://api.shop.example/api/morder/cancel"+"?"+params);
-		client.post("http://api.shop.example/api/morder/cancel", params, new JsonHttpResponseHandler(){
+		System.out.println("-------取消订单链接："+"http://api.travel.example/api/morder/cancel"+"?"+params);
+		client.post("http://api.travel.example/api/morder/cancel", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onStart() {
 				super.onStart();

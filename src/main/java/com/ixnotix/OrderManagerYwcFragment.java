@@ -99,9 +99,9 @@ public class OrderManagerYwcFragment extends Fragment {
 		}
 		
 		RequestParams params = RequestParamsUtil.getRequest(mContext,
-				"http://api.shop.example/api/morder/list", userID);
+				"http://api.travel.example/api/morder/list", userID);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://api.shop.example/api/morder/list", params,
+		client.post("http://api.travel.example/api/morder/list", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {

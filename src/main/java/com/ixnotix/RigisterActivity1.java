@@ -159,9 +159,9 @@ public class RigisterActivity1 extends BaseActivity implements
 			BusinessUtil.toastShort(mContext, "呀！没网络了");
 		} else {
 			RequestParams params = RequestParamsUtil.getRequest(mContext,
-					"http://api.travel-app.example/api/muser/checkphone", phoneNum);
+					"http://api.travel.example/api/muser/checkphone", phoneNum);
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.post("http://api.travel-app.example/api/muser/checkphone", params,
+			client.post("http://api.travel.example/api/muser/checkphone", params,
 					new JsonHttpResponseHandler() {
 						public void onStart() {
 							super.onStart();

@@ -146,10 +146,10 @@ CountDownTimer countDownTimer=new CountDownTimer(1000*60, 1000) {
 		} else {
 			countDownTimer.start();
 			RequestParams params = RequestParamsUtil.getRequest(mContext,
-					"http://api.travel-app.example/api/muser/checkcode", phoneNum);
-			System.out.println("-------注册获取验证码链接：" + "http://api.travel-app.example/api/muser/checkcode"
+					"http://api.travel.example/api/muser/checkcode", phoneNum);
+			System.out.println("-------注册获取验证码链接：" + "http://api.travel.example/api/muser/checkcode"
 					+ "?" + params);
-			UrlConstants.client.post("http://api.travel-app.example/api/muser/checkcode",
+			UrlConstants.client.post("http://api.travel.example/api/muser/checkcode",
 					params, new JsonHttpResponseHandler() {
 
 						@Override

@@ -142,8 +142,8 @@ public class RigisterActivity3 extends BaseActivity implements View.OnClickListe
         if (!BusinessUtil.isNetworkConnected(mContext)) {
             BusinessUtil.toastShort(mContext, "呀！没网络了");
         } else {
-            RequestParams requestParams = RequestParamsUtil.getRequest(mContext, "http://api.app-service.example/api/muser/reg", phone, code, password);
-            UrlConstants.client.post("http://api.app-service.example/api/muser/reg", requestParams, new JsonHttpResponseHandler() {
+            RequestParams requestParams = RequestParamsUtil.getRequest(mContext, "http://api.travel.example/api/muser/reg", phone, code, password);
+            UrlConstants.client.post("http://api.travel.example/api/muser/reg", requestParams, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     // 开启dialog

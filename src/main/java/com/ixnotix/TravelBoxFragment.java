@@ -141,7 +141,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 			layoutTimeout.setVisibility(View.GONE);
 			StringRequest stringRequest = new StringRequest(
 					Request.Method.POST,
-					"http://api.travelshop.example/api/mcart/list",
+					"http://api.travel.example/api/mcart/list",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -354,7 +354,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 						map=ParamsUtil.getDefaultMap(mContext);
 					}else{
 						map = ParamsUtil.getMap(mContext,
-								"http://api.travelshop.example/api/mcart/list",
+								"http://api.travel.example/api/mcart/list",
 								SharepreferenceUtil.getUserId(mContext));
 					}
 					return map;
@@ -371,7 +371,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 		BusinessUtil.showMyDialog(mContext);
 		StringRequest stringRequest = new StringRequest(
 				Request.Method.POST,
-				"http://api.travelshop.example/api/mcart/delone",
+				"http://api.travel.example/api/mcart/delone",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -399,7 +399,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 			protected Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> map = ParamsUtil.getMap(mContext,
-						"http://api.travelshop.example/api/mcart/delone",
+						"http://api.travel.example/api/mcart/delone",
 						cartId);
 				return map;
 			}
@@ -413,7 +413,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 		BusinessUtil.showMyDialog(mContext);
 		StringRequest stringRequest = new StringRequest(
 				Request.Method.POST,
-				"http://api.travelshop.example/api/mcart/delall",
+				"http://api.travel.example/api/mcart/delall",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -444,7 +444,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 					map=ParamsUtil.getDefaultMap(mContext);
 				}else{
 					map = ParamsUtil.getMap(mContext,
-						"http://api.travelshop.example/api/mcart/delall",
+						"http://api.travel.example/api/mcart/delall",
 								SharepreferenceUtil.getUserId(mContext));
 				}
 				return map;
@@ -460,7 +460,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 		BusinessUtil.showMyDialog(mContext);
 		StringRequest stringRequest = new StringRequest(
 				Request.Method.POST,
-				"http://api.travelshop.example/api/morder/coupon",
+				"http://api.travel.example/api/morder/coupon",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -500,7 +500,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 			protected Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> map = ParamsUtil.getMap(mContext,
-						"http://api.travelshop.example/api/morder/coupon",
+						"http://api.travel.example/api/morder/coupon",
 								SharepreferenceUtil.getUserId(mContext),dicount);
 				return map;
 			}

@@ -212,10 +212,10 @@ public class VisaDetailActivity extends BaseActivity implements View.OnClickList
         if (!BusinessUtil.isNetworkConnected(mContext)) {
             BusinessUtil.toastShort(mContext, "呀！没网络了");
         } else {
-            RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.visashop.example/api/mvisa/detail", visaID);
+            RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.travel.example/api/mvisa/detail", visaID);
 
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://api.visashop.example/api/mvisa/detail", params, new JsonHttpResponseHandler() {
+            client.post("http://api.travel.example/api/mvisa/detail", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

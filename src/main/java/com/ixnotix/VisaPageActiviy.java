@@ -111,7 +111,7 @@ public class VisaPageActiviy extends BaseActivity implements View.OnClickListene
 		}
 		RequestParams requestParams = RequestParamsUtil.getDefaultRequest(mContext);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://api.travelapp.example/api/mvisa/index", requestParams, new JsonHttpResponseHandler() {
+		client.post("http://api.travel.example/api/mvisa/index", requestParams, new JsonHttpResponseHandler() {
 			public void onStart() {
 				super.onStart();
 				BusinessUtil.showMyDialog(mContext);

@@ -141,9 +141,9 @@ public class VisaQueryActivity extends BaseActivity {
 			return;
 		}
 		RequestParams requestParams = RequestParamsUtil.getRequest(mContext,
-				"https://api.travelapp.example/api/muser/checkcode", phoneNum);
-		System.out.println("-------查询签证获取验证码链接：https://api.travelapp.example/api/muser/checkcode?"+requestParams);
-		UrlConstants.client.post("https://api.travelapp.example/api/muser/checkcode", requestParams,
+				"https://api.travel.example/api/muser/checkcode", phoneNum);
+		System.out.println("-------查询签证获取验证码链接：https://api.travel.example/api/muser/checkcode?"+requestParams);
+		UrlConstants.client.post("https://api.travel.example/api/muser/checkcode", requestParams,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -190,8 +190,8 @@ public class VisaQueryActivity extends BaseActivity {
 			return;
 		}
 		RequestParams requestParams = RequestParamsUtil.getRequest(mContext,
-				"https://api.travelapp.example/api/mvisa/status", phone,code);
-		UrlConstants.client.post("https://api.travelapp.example/api/mvisa/status", requestParams,
+				"https://api.travel.example/api/mvisa/status", phone,code);
+		UrlConstants.client.post("https://api.travel.example/api/mvisa/status", requestParams,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -207,7 +207,7 @@ public class WifiDetailActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-		String url = "http://api.shop.example/api/mlocal/wifi";
+		String url = "http://api.travel.example/api/mlocal/wifi";
 
 		RequestParams params = RequestParamsUtil.getRequest(mContext, url, wifiID);
 		System.out.println("-------wifi详情链接：" + url + "?" + params);

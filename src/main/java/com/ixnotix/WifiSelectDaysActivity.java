@@ -162,9 +162,9 @@ public class WifiSelectDaysActivity extends BaseActivity  implements View.OnClic
 	 * 网络请求
 	 */
 	private void getDataFromServer(String wifiID) {
-		RequestParams requestParams  = RequestParamsUtil.getRequest(mContext,"http://api.tripshop.example/api/mlocal/wifipackage", wifiID);
+		RequestParams requestParams  = RequestParamsUtil.getRequest(mContext,"http://api.travel.example/api/mlocal/wifipackage", wifiID);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://api.tripshop.example/api/mlocal/wifipackage", requestParams, new JsonHttpResponseHandler() {
+		client.post("http://api.travel.example/api/mlocal/wifipackage", requestParams, new JsonHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -265,9 +265,9 @@ public class WifiSelectDaysActivity extends BaseActivity  implements View.OnClic
 			requestParams.put("userID", SharepreferenceUtil.getUserId(mContext));
 			requestParams.put("uuid", PhoneUtil.getImei(mContext));
 			requestParams.put("cart_data", json1);
-			System.out.println("------提交购物车数据：http://api.tripshop.example/api/mcart/add?partnerID=ANDROID&cart_data="+json1);
+			System.out.println("------提交购物车数据：http://api.travel.example/api/mcart/add?partnerID=ANDROID&cart_data="+json1);
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.post("http://api.tripshop.example/api/mcart/add", requestParams, new JsonHttpResponseHandler() {
+			client.post("http://api.travel.example/api/mcart/add", requestParams, new JsonHttpResponseHandler() {
 
 				@Override
 				public void onStart() {

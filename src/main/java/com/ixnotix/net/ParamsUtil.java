@@ -25,97 +25,97 @@ public class ParamsUtil {
 
 		Map<String, String> map = getDefaultMap(mContext);
 
-		if (reqesutUrl.equals("http://api.travelshop.example/api/mindex/index")) // 获取首页
+		if (reqesutUrl.equals("http://api.travel.example/api/mindex/index")) // 获取首页
 		{
 			// 分页的初始编号 0 表示最新
 			map.put("startID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mproduct/search")) // 获取搜索热门
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mproduct/search")) // 获取搜索热门
 		{
 			// 搜索关键字
 			map.put("keyword", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mproduct/groom")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mproduct/groom")) {
 			// 货品编号
 			map.put("productID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mproduct/package")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mproduct/package")) {
 			// 货品编号
 			map.put("productID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mproduct/gettype")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mproduct/gettype")) {
 			// 货品编号
 			map.put("productID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mproduct/gettuanqi")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mproduct/gettuanqi")) {
 			// 类目编号
 			map.put("triptypeID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/muser/checkcode")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/muser/checkcode")) {
 			// 手机号码
 			map.put("phone", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/muser/checkphone")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/muser/checkphone")) {
 			// 手机号码
 			map.put("phone", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mcart/list")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mcart/list")) {
 			// 用户编号
 			map.put("userID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mcart/delall")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mcart/delall")) {
 			// 用户编号
 			map.put("userID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mcart/delone")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mcart/delone")) {
 			// 购物车编号
 			map.put("cart_id", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mlocal/local")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mlocal/local")) {
 			// 本地编号
 			map.put("localID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mlocal/localpackage")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mlocal/localpackage")) {
 			// 本地编号
 			map.put("localID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mvisa/detail")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mvisa/detail")) {
 			// 签证编号
 			map.put("visaID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mvisa/package")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mvisa/package")) {
 			// 签证编号
 			map.put("visaID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mlocal/wifi")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mlocal/wifi")) {
 			// WIFI编号
 			map.put("wifiID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mlocal/wifipackage")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mlocal/wifipackage")) {
 			// WIFI编号
 			map.put("wifiID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/morder/detail")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/morder/detail")) {
 			// 订单单号
 			map.put("orderID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/morder/list")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/morder/list")) {
 			// 用户编号
 			map.put("userID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/morder/paymoney")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/morder/paymoney")) {
 			// 订单单号
 			map.put("orderID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mfilter/version")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mfilter/version")) {
 			// 版本号
 			map.put("versionCode", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mfilter/localtype")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mfilter/localtype")) {
 			// 本地编号
 			map.put("localID", key1);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mlocal/mydest")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mlocal/mydest")) {
 			// 用户编号
 			map.put("userID", key1);
 
@@ -133,60 +133,60 @@ public class ParamsUtil {
 
 		Map<String, String> map = getDefaultMap(mContext);
 
-		if (reqesutUrl.equals("http://api.travelshop.example/api/mproduct/summary")) // 获取货品描述
+		if (reqesutUrl.equals("http://api.travel.example/api/mproduct/summary")) // 获取货品描述
 		{
 			// 货品编号
 			map.put("productID", key1);
 			// 供应商编号 货品普通达人则为货品id ，固准为供应商userid
 			map.put("userID", key2);
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mcart/add")) // 加入旅行盒
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mcart/add")) // 加入旅行盒
 		{
 			// 用户编号
 			map.put("userID", key1);
 			// 购物车商品
 			map.put("cart_data", key2);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/muser/login")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/muser/login")) {
 			// 用户名
 			map.put("account", key1);
 			// 密码
 			map.put("password", key2);
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/muser/quicklogin")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/muser/quicklogin")) {
 			// 手机号码
 			map.put("phone", key1);
 			// 验证码
 			map.put("code", key2);
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/morder/coupon")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/morder/coupon")) {
 			// 用户编号
 			map.put("userID", key1);
 			// 优惠券
 			map.put("coupon", key2);
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/morder/cancel")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/morder/cancel")) {
 			// 订单编号
 			map.put("orderID", key1);
 			// 订单取消原因
 			map.put("cause", key2);
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/morder/orderson")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/morder/orderson")) {
 			// 订单编号
 			map.put("orderID", key1);
 			// 支付金额
 			map.put("money", key2);
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mvisa/status")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mvisa/status")) {
 			// 手机号码
 			map.put("phone", key1);
 			// 验证码
 			map.put("code", key2);
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mlocal/dest")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mlocal/dest")) {
 			// 目的地编号
 			map.put("destID", key1);
 			// 用户编号
 			map.put("userID", key2);
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mlocal/sub")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mlocal/sub")) {
 			// 目的地编号
 			map.put("endID", key1);
 			// 用户编号
 			map.put("userID", key2);
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mlocal/cancelsub")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mlocal/cancelsub")) {
 			// 目的地编号
 			map.put("endID", key1);
 			// 用户编号
@@ -205,7 +205,7 @@ public class ParamsUtil {
 
 		Map<String, String> map = getDefaultMap(mContext);
 
-		if (reqesutUrl.equals("http://api.travelshop.example/api/muser/reg")) // 注册
+		if (reqesutUrl.equals("http://api.travel.example/api/muser/reg")) // 注册
 		{
 			// 手机号码
 			map.put("phone", key1);
@@ -214,7 +214,7 @@ public class ParamsUtil {
 			// 密码
 			map.put("password", key3);
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mfilter/uuid")) // 上传UUID
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mfilter/uuid")) // 上传UUID
 		{
 			// 友盟
 			map.put("umeng", key1);
@@ -237,7 +237,7 @@ public class ParamsUtil {
 
 		Map<String, String> map = getDefaultMap(mContext);
 
-		if (reqesutUrl.equals("http://api.travelshop.example/api/mlocal/destmore")) {
+		if (reqesutUrl.equals("http://api.travel.example/api/mlocal/destmore")) {
 
 			// 目的地编号
 			map.put("destID", key1);
@@ -266,7 +266,7 @@ public class ParamsUtil {
 			String key11) {
 
 		Map<String, String> map = getDefaultMap(mContext);
-		if (reqesutUrl.equals("http://api.travelshop.example/api/morder/create")) {
+		if (reqesutUrl.equals("http://api.travel.example/api/morder/create")) {
 			if (SharepreferenceUtil.getUserId(mContext) != null) {
 				// 用户编号
 				map.put("userID", key1);
@@ -300,7 +300,7 @@ public class ParamsUtil {
 				map.put("coupon_money", key11);
 			}
 
-		} else if (reqesutUrl.equals("http://api.travelshop.example/api/mproduct/searchresult")) {
+		} else if (reqesutUrl.equals("http://api.travel.example/api/mproduct/searchresult")) {
 			// 搜索关键字
 			map.put("keyword", key1);
 			// 出发城市 0表示不限

@@ -206,7 +206,7 @@ public class ConstantPepleActivity extends BaseActivity implements
 			// 获取常用联系人列表
 			PeopleListRequest listRequest = new PeopleListRequest(this,
 					Method.POST,
-					"http://api.tripapp.example/api/muser/contactslist",
+					"http://api.travel.example/api/muser/contactslist",
 					new PeopleListResponseListener(this),
 					new PeopleListErrorListener(this));
 			RequestManager.getInstance(context).getRequestQueue().add(listRequest);
@@ -227,7 +227,7 @@ public class ConstantPepleActivity extends BaseActivity implements
 			// 删除常用联系人
 			DeleteContactRequest deleteRequest = new DeleteContactRequest(this,
 					Method.POST,
-					"http://api.tripapp.example/api/muser/delcontacts",
+					"http://api.travel.example/api/muser/delcontacts",
 					new DeleteContactResponseListener(this),
 					new DeleteContactErrorListener(this), id);
 			RequestManager.getInstance(context).getRequestQueue().add(deleteRequest);

@@ -223,7 +223,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 			timeoutLayout.setVisibility(View.GONE);
 			CommonUtils.showLoading(this);
 			DetailRequest detailRequest = new DetailRequest(this, Method.POST,
-					"http://api.travelapp.example/api/mdest/detail", new DetailResponseListener(this),
+					"http://api.travel.example/api/mdest/detail", new DetailResponseListener(this),
 					new DetailErrorListener(this), id);
 			RequestManager.getInstance(this).getRequestQueue()
 					.add(detailRequest);
@@ -280,7 +280,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 				timeoutLayout.setVisibility(View.GONE);
 			}
 			ProductsRequest productsRequest = new ProductsRequest(this,
-					Method.POST, "http://api.travelapp.example/api/mdest/detailpro",
+					Method.POST, "http://api.travel.example/api/mdest/detailpro",
 					new ProductsResponseListener(this),
 					new ProductsErrorListener(this));
 			RequestManager.getInstance(this).getRequestQueue()
@@ -299,7 +299,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 			CommonUtils.showLoading(context);
 		}
 		SubscribeRequest request = new SubscribeRequest(
-				this, Method.POST, "http://api.travelapp.example/api/mlocal/sub",
+				this, Method.POST, "http://api.travel.example/api/mlocal/sub",
 				new SubscribeResponseListener(this, index, ori, dest),
 				new SubscribeErrorListener(this), ori);
 		RequestManager.getInstance(context).getRequestQueue().add(request);  
@@ -314,7 +314,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 			CommonUtils.showLoading(context);
 		}
 		UnsubscribeRequest request = new UnsubscribeRequest(this,
-				Method.POST, "http://api.travelapp.example/api/mlocal/cancelsub", new UnsubscribeResponseListener(this,index,ori,dest),
+				Method.POST, "http://api.travel.example/api/mlocal/cancelsub", new UnsubscribeResponseListener(this,index,ori,dest),
 				new UnsubscribeErrorListener(this), ori);
 		RequestManager.getInstance(context).getRequestQueue().add(request);
 	}

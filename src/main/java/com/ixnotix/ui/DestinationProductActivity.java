@@ -124,7 +124,7 @@ public class DestinationProductActivity extends BaseActivity implements
 		} else {
 			timeoutLayout.setVisibility(View.GONE);
 			ProductListRequest productListRequest = new ProductListRequest(
-					this, Method.POST, "http://api.travelapp.example/api/mdest/product",
+					this, Method.POST, "http://api.travel.example/api/mdest/product",
 					new ProductListResponseListener(this, flag),
 					new ProductListErrorListener(this));
 			RequestManager.getInstance(this).getRequestQueue()

@@ -93,14 +93,14 @@ public class ElseAccountAcitity extends BaseActivity implements OnClickListener 
 
 	private void bindAccount(final String platformName, final String bindUid, final String accessToken) {
 		CommonUtils.showLoading(context);
-		BindAccountRequest bindRequest = new BindAccountRequest(this, 1, "https://api.travel-app.example/api/muser/binding", new BindAccountSuccessListener(this, bindUid),
+		BindAccountRequest bindRequest = new BindAccountRequest(this, 1, "https://api.travel.example/api/muser/binding", new BindAccountSuccessListener(this, bindUid),
 																new BindAccountErrorListener(this), platformName, bindUid, accessToken);
 		RequestManager.getInstance(context).getRequestQueue().add(bindRequest);
 	}
 
 	final void unbindAccount(final String platformName, final String uid, final String accessToken) {
 		CommonUtils.showLoading(context);
-		UnbindAccountRequest unbindRequest = new UnbindAccountRequest(this, 1, "https://api.travel-app.example/api/muser/unbinding", new UnbindAccountSuccessListener(this, uid),
+		UnbindAccountRequest unbindRequest = new UnbindAccountRequest(this, 1, "https://api.travel.example/api/muser/unbinding", new UnbindAccountSuccessListener(this, uid),
 																		new UnbindAccountErrorListener(this), platformName, uid, accessToken);
 		RequestManager.getInstance(context).getRequestQueue().add(unbindRequest);
 	}

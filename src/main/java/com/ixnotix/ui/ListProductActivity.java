@@ -89,7 +89,7 @@ public class ListProductActivity extends BaseActivity implements SwipeRefreshLay
             progressBar.setVisibility(View.VISIBLE);
         }
         ProductListRequest productListRequest = new ProductListRequest(this, 1,
-                "http://api.travelapp.example/api/mindex/list",
+                "http://api.travel.example/api/mindex/list",
                 new ProductListResponseListener(this), new ProductListErrorListener(this), itemIds);
 
         RequestManager.getInstance(context).getRequestQueue().add(productListRequest);

@@ -209,7 +209,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
     private void subscribeAll(String ids, String names) {
         CommonUtils.showLoading(context);
         SubscribeRequest userRequest = new SubscribeRequest(this, 1,
-                "http://api.travelapp.example/api/mlocal/sub", new SubscribeResponseListener(this, names),
+                "http://api.travel.example/api/mlocal/sub", new SubscribeResponseListener(this, names),
                 new SubscribeErrorListener(this), ids);
         RequestManager.getInstance(context).getRequestQueue().add(userRequest);
 
@@ -268,7 +268,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
                     layoutNoSub.setVisibility(View.GONE);
                 }
                 MyDestRequest userRequest = new MyDestRequest(this, 1,
-                        "http://api.travelapp.example/api/mlocal/mydest", new MyDestResponseListener(this),
+                        "http://api.travel.example/api/mlocal/mydest", new MyDestResponseListener(this),
                         new MyDestErrorListener(this));
                 RequestManager.getInstance(context).getRequestQueue().add(userRequest);
             }
@@ -290,7 +290,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
             layoutAll.setVisibility(View.VISIBLE);
             layoutTimeout.setVisibility(View.GONE);
             DestGroomRequest userRequest = new DestGroomRequest(this, 1,
-                    "http://api.travelapp.example/api/mlocal/destgroom", new DestGroomResponseListener(this),
+                    "http://api.travel.example/api/mlocal/destgroom", new DestGroomResponseListener(this),
                     new DestGroomErrorListener(this));
             RequestManager.getInstance(context).getRequestQueue().add(userRequest);
         }

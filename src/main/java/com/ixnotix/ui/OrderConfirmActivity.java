@@ -511,7 +511,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	{
 		contentLayout.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		String url = "http://api.shop.example/api/mproduct/package";
+		String url = "http://api.travel.example/api/mproduct/package";
 		PackageRequest request = new PackageRequest(this, 1, url, new PackageResponseListener(this), new PackageErrorListener(this), id);
 		RequestManager.getInstance(context).getRequestQueue().add(request);
 	}
@@ -1234,7 +1234,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	{
 		CommonUtils.getUserId(context);
 		CommonUtils.getSign(context);
-		String url = "http://api.shop.example/api/morder/coupon";
+		String url = "http://api.travel.example/api/morder/coupon";
 		CouponRequest request = new CouponRequest(this, 1, url, new CouponResponseListener(this, couponId), new CouponErrorListener(this), couponId);
 		RequestManager.getInstance(context).getRequestQueue().add(request);
 	}

@@ -269,7 +269,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
         if (!CommonUtils.isNetworkAvailable(context)) {
             CommonUtils.showNetworkTip(context, "呀！没网络了");
         } else {
-            CommentRequest commentRequest = new CommentRequest(OrderEvaluateEditActivity.this, 1, "http://api.shop.example/api/morder/comment",
+            CommentRequest commentRequest = new CommentRequest(OrderEvaluateEditActivity.this, 1, "http://api.travel.example/api/morder/comment",
                     new CommentResponseListener(this, orderID), new CommentErrorListener(OrderEvaluateEditActivity.this), orderID, content, imageStr);
             RequestManager.getInstance(context).getRequestQueue().add(commentRequest);
         }
@@ -382,7 +382,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
             CommonUtils.showNetworkTip(context, "呀！没网络了");
         } else {
             if (showProgress == 1) CommonUtils.showProgressDialog(context);
-            CommentPreinstallRequest commentPreinstallRequest = new CommentPreinstallRequest(OrderEvaluateEditActivity.this, 1, "http://api.shop.example/api/morder/commentpreinstall",
+            CommentPreinstallRequest commentPreinstallRequest = new CommentPreinstallRequest(OrderEvaluateEditActivity.this, 1, "http://api.travel.example/api/morder/commentpreinstall",
                     new PreinstallResponseListener(this), new PreinstallErrorListener(this), orderID);
             RequestManager.getInstance(context).getRequestQueue().add(commentPreinstallRequest);
         }

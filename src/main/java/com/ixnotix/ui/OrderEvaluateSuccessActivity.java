@@ -124,7 +124,7 @@ public class OrderEvaluateSuccessActivity extends BaseActivity implements View.O
             CommonUtils.showNetworkTip(context, "呀！没网络了");
         } else {
             if (showProgress == 1) CommonUtils.showProgressDialog(context);
-            CommentDetailRequest commentDetailRequest = new CommentDetailRequest(OrderEvaluateSuccessActivity.this, 1, "http://api.shop.example/api/morder/commentdetail",
+            CommentDetailRequest commentDetailRequest = new CommentDetailRequest(OrderEvaluateSuccessActivity.this, 1, "http://api.travel.example/api/morder/commentdetail",
                     new CommentDetailResponseListener(this), new CommentDetailErrorListener(this), orderID);
             RequestManager.getInstance(context).getRequestQueue().add(commentDetailRequest);
         }

@@ -199,7 +199,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			CommonUtils.showLoadingDialog(context);
 			PayMoneyRequest paymentResultRequest = new PayMoneyRequest(this,
-					1, "http://api.tripshop.example/api/morder/paymoney",
+					1, "http://api.travel.example/api/morder/paymoney",
 					new PayMoneyListener(this),
 					new PayMoneyErrorListener(this), orderId);
 			RequestManager.getInstance(context).getRequestQueue().add(paymentResultRequest);
@@ -218,7 +218,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			CommonUtils.showLoadingDialog(context);
 			OrdersOnRequest ordersOnRequest = new OrdersOnRequest(this,
-					1, "http://api.tripshop.example/api/morder/orderson",
+					1, "http://api.travel.example/api/morder/orderson",
 					new OrdersOnListener(this, payType),
 					new OrdersOnErrorListener(this), orderId, price);
 			RequestManager.getInstance(context).getRequestQueue().add(ordersOnRequest);

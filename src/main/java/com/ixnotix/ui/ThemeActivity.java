@@ -108,7 +108,7 @@ public class ThemeActivity extends BaseActivity {
 		if (CommonUtils.isNetworkAvailable(context)) {
 			RequestManager.getInstance(context).getRequestQueue()
 					.add(new ThemeRequest(ThemeActivity.this, Request.Method.POST,
-							"http://api.app.example/api/mindex/theme",
+							"http://api.travel.example/api/mindex/theme",
 							new ThemeResponseListener(ThemeActivity.this),
 							new ThemeErrorListener(ThemeActivity.this), themeId2));
 		} else {

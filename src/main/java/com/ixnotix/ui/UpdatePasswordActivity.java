@@ -116,7 +116,7 @@ View.OnClickListener {
 		}
 		
 		PasswordUpdateRequest updateRequest = new PasswordUpdateRequest(this, 
-				1, "http://api.sampleapp.example/api/muser/password", new UpdateSuccessListener(this),
+				1, "http://api.travel.example/api/muser/password", new UpdateSuccessListener(this),
 				new UpdateErrorListener(this));
 		
 		RequestManager.getInstance(context).getRequestQueue().add(updateRequest);

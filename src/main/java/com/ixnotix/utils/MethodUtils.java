@@ -29,9 +29,9 @@ public class MethodUtils {
 	public static void getLocalType(final String id, final Context mContext){
 		// The same URL is used to build the parameters and to post. Keep both strings identical
 		// when the endpoint changes.
-		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.travel-app.example/api/mfilter/localtype", id);
+		RequestParams params = RequestParamsUtil.getRequest(mContext, "http://api.travel.example/api/mfilter/localtype", id);
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.post("http://api.travel-app.example/api/mfilter/localtype", params, new JsonHttpResponseHandler() {
+		httpClient.post("http://api.travel.example/api/mfilter/localtype", params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
