@@ -30,6 +30,9 @@ public final class R {
         public static final int umeng_socialize_shareboard_animation_out = 2130968600;
         public static final int umeng_socialize_slide_in_from_bottom = 2130968601;
         public static final int umeng_socialize_slide_out_from_bottom = 2130968602;
+        public static final int push_bottom_out = 2130968603;
+        public static final int dest_fade_in = 2130968604;
+        public static final int dest_fade_out = 2130968605;
     }
 
     public static final class array {
@@ -96,6 +99,10 @@ public final class R {
         public static final int umeng_socialize_ucenter_bg = 2131165193;
         public static final int white = 2131165197;
         public static final int yellow = 2131165199;
+        public static final int special_product_text = 2131165235;
+        public static final int font_color_content = 2131165236;
+        public static final int main_color_green = 2131165237;
+        public static final int update_password_background = 2131165238;
     }
 
     public static final class dimen {
@@ -105,6 +112,7 @@ public final class R {
         public static final int title_height = 2131296261;
         public static final int umeng_socialize_pad_window_height = 2131296257;
         public static final int umeng_socialize_pad_window_width = 2131296258;
+        public static final int space_25 = 2131296262;
     }
 
     public static final class drawable {
@@ -506,6 +514,31 @@ public final class R {
         public static final int visa = 2130837899;
         public static final int visa_support = 2130837900;
         public static final int weixin = 2130837901;
+        public static final int dest_star_shining = 2130837902;
+        public static final int dest_star_dark = 2130837903;
+        public static final int dest_sub_icon = 2130837904;
+        public static final int dest_is_sub_icon = 2130837905;
+        public static final int bg_corner_red = 2130837906;
+        public static final int order_confirm_local = 2130837907;
+        public static final int order_confirm_visa = 2130837908;
+        public static final int order_confirm_wifi = 2130837909;
+        public static final int order_confirm_liner = 2130837910;
+        public static final int order_confirm_itinerary = 2130837911;
+        public static final int order_confirm_rect_button_100 = 2130837912;
+        public static final int order_confirm_rect_middle_100 = 2130837913;
+        public static final int rectangle_tag_insurance_solid = 2130837914;
+        public static final int rectangle_tag_local_solid = 2130837915;
+        public static final int rectangle_tag_visa_solid = 2130837916;
+        public static final int rectangle_tag_wifi_solid = 2130837917;
+        public static final int upload = 2130837918;
+        public static final int shareimage = 2130837919;
+        public static final int travelmanifest = 2130837920;
+        public static final int forex = 2130837921;
+        public static final int weather = 2130837922;
+        public static final int fanyi = 2130837923;
+        public static final int constants = 2130837924;
+        public static final int cosmetic = 2130837925;
+        public static final int btn_share = 2130837926;
     }
 
     public static final class id {
@@ -977,6 +1010,117 @@ public final class R {
         public static final int webView = 2131427748;
         public static final int webview = 2131427468;
         public static final int whether_room = 2131427483;
+        public static final int tv_bind = 2131427796;
+        public static final int tv_cancle = 2131427797;
+        public static final int nameTv = 2131427798;
+        public static final int phoneNum_tv = 2131427799;
+        public static final int emailTv = 2131427800;
+        public static final int addressTv = 2131427801;
+        public static final int addText = 2131427802;
+        public static final int people_listview = 2131427803;
+        public static final int dest_image = 2131427804;
+        public static final int dest_detail_scrollview = 2131427805;
+        public static final int dest_product_gridview = 2131427806;
+        public static final int back_image = 2131427807;
+        public static final int bar_back_image = 2131427808;
+        public static final int dest_bar_country_tv = 2131427809;
+        public static final int dest_rss_tv = 2131427810;
+        public static final int dest_rss_iv = 2131427811;
+        public static final int dest_name_tv = 2131427812;
+        public static final int dest_name_en_tv = 2131427813;
+        public static final int dest_light_tv = 2131427814;
+        public static final int start_layout = 2131427815;
+        public static final int bar_layout = 2131427816;
+        public static final int fight_tv = 2131427817;
+        public static final int time_tv = 2131427818;
+        public static final int days_tv = 2131427819;
+        public static final int tv_weixin = 2131427820;
+        public static final int tv_qq = 2131427821;
+        public static final int tv_sina = 2131427822;
+        public static final int btn_switch_weixin = 2131427823;
+        public static final int btn_switch_qq = 2131427824;
+        public static final int btn_switch_sina = 2131427825;
+        public static final int finish_btn = 2131427826;
+        public static final int swipe_dest = 2131427827;
+        public static final int layout_subdest_new = 2131427828;
+        public static final int listview_subdest = 2131427829;
+        public static final int textview0 = 2131427830;
+        public static final int textview5 = 2131427831;
+        public static final int textview6 = 2131427832;
+        public static final int textview7 = 2131427833;
+        public static final int layout_sub_textview = 2131427834;
+        public static final int layout_default = 2131427835;
+        public static final int image_main_title_left = 2131427836;
+        public static final int image_main = 2131427837;
+        public static final int listview_request = 2131427838;
+        public static final int tv_main_title = 2131427839;
+        public static final int tv_00 = 2131427840;
+        public static final int tv_01 = 2131427841;
+        public static final int tv_02 = 2131427842;
+        public static final int tv_10 = 2131427843;
+        public static final int tv_11 = 2131427844;
+        public static final int tv_20 = 2131427845;
+        public static final int tv_30 = 2131427846;
+        public static final int tv_31 = 2131427847;
+        public static final int tv_coupon_name = 2131427848;
+        public static final int tv_totoal_money = 2131427849;
+        public static final int tv_default = 2131427850;
+        public static final int layout_edit = 2131427851;
+        public static final int layout_edit_0 = 2131427852;
+        public static final int layout_edit_1 = 2131427853;
+        public static final int layout_checkbox = 2131427854;
+        public static final int tv_totle_money = 2131427855;
+        public static final int tv_0 = 2131427856;
+        public static final int tv_4 = 2131427857;
+        public static final int tv_num_modify_0 = 2131427858;
+        public static final int tv_num_modify_1 = 2131427859;
+        public static final int image_num_dowm_0 = 2131427860;
+        public static final int image_num_dowm_1 = 2131427861;
+        public static final int image_num_add_0 = 2131427862;
+        public static final int image_num_add_1 = 2131427863;
+        public static final int edit = 2131427864;
+        public static final int sumbitText = 2131427865;
+        public static final int layout_sample = 2131427866;
+        public static final int photolayout = 2131427867;
+        public static final int grallerylayout = 2131427868;
+        public static final int cancellayout = 2131427869;
+        public static final int tv_sample1 = 2131427870;
+        public static final int tv_sample2 = 2131427871;
+        public static final int content = 2131427872;
+        public static final int tv_hint = 2131427873;
+        public static final int order_scrollview = 2131427874;
+        public static final int order_finish_layout = 2131427875;
+        public static final int tv_check_order = 2131427876;
+        public static final int tv_share_friend = 2131427877;
+        public static final int clear_money_iv = 2131427878;
+        public static final int order_total_money = 2131427879;
+        public static final int order_num = 2131427880;
+        public static final int tv_clear_search_record = 2131427881;
+        public static final int iv_back = 2131427882;
+        public static final int search_record_layout = 2131427883;
+        public static final int search_record_list = 2131427884;
+        public static final int linearlayout_listview = 2131427885;
+        public static final int theme_content_listview = 2131427886;
+        public static final int theme_product_listview = 2131427887;
+        public static final int textview = 2131427888;
+        public static final int et_old_password = 2131427889;
+        public static final int et_new_password = 2131427890;
+        public static final int et_repeat_password = 2131427891;
+        public static final int tv_update = 2131427892;
+        public static final int tv_message = 2131427893;
+        public static final int password_layout = 2131427894;
+        public static final int share_layout = 2131427895;
+        public static final int share_layout_all = 2131427896;
+        public static final int tv_share_friends = 2131427897;
+        public static final int tv_cancel = 2131427898;
+        public static final int share_linearlayout = 2131427899;
+        public static final int friendcircle = 2131427900;
+        public static final int weixin = 2131427901;
+        public static final int weibo = 2131427902;
+        public static final int qq = 2131427903;
+        public static final int qqspace = 2131427904;
+        public static final int email = 2131427905;
+        public static final int cancleRe = 2131427906;
     }
 
     public static final class layout {
@@ -1102,6 +1246,29 @@ public final class R {
         public static final int umeng_socialize_titile_bar = 2130903159;
         public static final int umeng_socialize_ucenter = 2130903160;
         public static final int upgrade_notification = 2130903161;
+        public static final int activity_all_dest = 2130903162;
+        public static final int activity_bind_phone = 2130903163;
+        public static final int activity_constantspeople_edit = 2130903164;
+        public static final int activity_constantspeople = 2130903165;
+        public static final int activity_dest_detail_layout = 2130903166;
+        public static final int activity_else_account = 2130903167;
+        public static final int act_image_choose = 2130903168;
+        public static final int activity_my_sub = 2130903169;
+        public static final int activity_order_confirm = 2130903170;
+        public static final int item_order_confirm_default_packager = 2130903171;
+        public static final int activity_evaluate_edit = 2130903172;
+        public static final int image_photo_dialog = 2130903173;
+        public static final int text_view_evaluatesamle_single_rect = 2130903174;
+        public static final int text_view_evaluatesamle_double_rect = 2130903175;
+        public static final int image_orderevaluate_edit_rect = 2130903176;
+        public static final int activity_evaluate_success = 2130903177;
+        public static final int activity_product_list = 2130903178;
+        public static final int activity_popupwindow_left = 2130903179;
+        public static final int activity_theme = 2130903180;
+        public static final int activity_travel_tools = 2130903181;
+        public static final int cell = 2130903182;
+        public static final int activity_update_password = 2130903183;
+        public static final int activity_webview = 2130903184;
     }
 
     public static final class raw {
@@ -1423,6 +1590,19 @@ public final class R {
         public static final int zptk = 2131230900;
         public static final int zrkgwtdxlb = 2131230971;
         public static final int zsxx = 2131230897;
+        public static final int constantpeople_ok = 2131231034;
+        public static final int constantpeople_title = 2131231035;
+        public static final int constantpeople_list = 2131231036;
+        public static final int already_bound = 2131231037;
+        public static final int not_bound = 2131231038;
+        public static final int my_coupon_wsy = 2131231039;
+        public static final int my_coupon_ysy = 2131231040;
+        public static final int my_coupon_ygq = 2131231041;
+        public static final int order_confirm = 2131231042;
+        public static final int order_evaluate_edit = 2131231043;
+        public static final int order_evaluate_success = 2131231044;
+        public static final int order_evaluate_finish = 2131231045;
+        public static final int update_password = 2131231046;
     }
 
     public static final class style {
@@ -1455,6 +1635,7 @@ public final class R {
         public static final int umeng_socialize_popup_dialog = 2131099658;
         public static final int umeng_socialize_popup_dialog_anim = 2131099657;
         public static final int umeng_socialize_shareboard_animation = 2131099661;
+        public static final int like_toast_dialog_style = 2131099677;
     }
 
     public static final class styleable {
