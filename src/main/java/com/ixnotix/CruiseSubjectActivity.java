@@ -233,7 +233,7 @@ public class CruiseSubjectActivity extends BaseActivity implements View.OnClickL
 										intent.putExtra("productID", listTop.get(j).getId());
 										startActivity(intent);
 									}else if(listTop.get(j).getBeanList()!=null){
-										intent.setClass(mContext, FirstPageBannerListActivity.class);
+										intent.setClass(mContext, com.ixnotix.ui.ProductListActivity.class);
 										intent.putParcelableArrayListExtra("list", (ArrayList) listTop.get(j).getBeanList());
 										startActivity(intent);
 									}else if(listTop.get(j).getUrl()!=null){
@@ -301,7 +301,7 @@ public class CruiseSubjectActivity extends BaseActivity implements View.OnClickL
 										intent.putExtra("productID", listTop.get(j).getId());
 										startActivity(intent);
 									}else if(listTop.get(j).getBeanList()!=null){
-										intent.setClass(mContext, FirstPageBannerListActivity.class);
+										intent.setClass(mContext, com.ixnotix.ui.ProductListActivity.class);
 										intent.putParcelableArrayListExtra("list", (ArrayList) listTop.get(j).getBeanList());
 										startActivity(intent);
 									}else if(listTop.get(j).getUrl()!=null){
@@ -601,7 +601,7 @@ public class CruiseSubjectActivity extends BaseActivity implements View.OnClickL
 					intent.putExtra("productID", listRecomment.get(0).getId());
 					startActivity(intent);
 				}else if (listRecomment.get(0).getBeanList()!=null) {
-					intent.setClass(mContext, FirstPageBannerListActivity.class);
+					intent.setClass(mContext, com.ixnotix.ui.ProductListActivity.class);
 					intent.putParcelableArrayListExtra("list", (ArrayList) listRecomment.get(0).getBeanList());
 					startActivity(intent);
 				}else if (listRecomment.get(0).getUrl()!=null) {
@@ -620,7 +620,7 @@ public class CruiseSubjectActivity extends BaseActivity implements View.OnClickL
 					intent.putExtra("productID", listRecomment.get(1).getId());
 					startActivity(intent);
 				}else if (listRecomment.get(1).getBeanList()!=null) {
-					intent.setClass(mContext, FirstPageBannerListActivity.class);
+					intent.setClass(mContext, com.ixnotix.ui.ProductListActivity.class);
 					intent.putParcelableArrayListExtra("list", (ArrayList) listRecomment.get(1).getBeanList());
 					startActivity(intent);
 				}else if (listRecomment.get(1).getUrl()!=null) {

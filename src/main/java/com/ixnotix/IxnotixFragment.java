@@ -638,7 +638,7 @@ public class IxnotixFragment extends Fragment implements OnClickListener {
                                     } else if (focusBeanList.get(j)
                                             .getBeanList() != null) {
                                         intent.setClass(mContext,
-                                                FirstPageBannerListActivity.class);
+                                                com.ixnotix.ui.ProductListActivity.class);
                                         intent.putParcelableArrayListExtra(
                                                 "list", (ArrayList) focusBeanList
                                                         .get(j).getBeanList());

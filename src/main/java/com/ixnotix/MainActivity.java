@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				intent1.putExtra("productID", intent.getStringExtra("productID"));
 				startActivity(intent1);
 			} else if (intent.getParcelableArrayListExtra("list") != null) {
-				intent1.setClass(mContext, FirstPageBannerListActivity.class);
+				intent1.setClass(mContext, com.ixnotix.ui.ProductListActivity.class);
 				intent1.putParcelableArrayListExtra("list", intent.getParcelableArrayListExtra("list"));
 				startActivity(intent1);
 			} else if (intent.getStringExtra("url") != null) {

@@ -26,6 +26,7 @@ import com.ixnotix.beans.TwoParameterBean;
 import com.ixnotix.customViews.MyListView;
 import com.ixnotix.net.RequestParamsUtil;
 import com.ixnotix.results.OrderDetailRsult;
+import com.ixnotix.ui.PayActivity;
 import com.ixnotix.utils.AllConstants;
 import com.ixnotix.utils.BusinessUtil;
 import com.ixnotix.utils.StringUtil;

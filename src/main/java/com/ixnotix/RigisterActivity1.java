@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixnotix.base.BaseActivity;
 import com.ixnotix.net.RequestParamsUtil;
 import com.ixnotix.results.VerificationPhoneNumResult;
+import com.ixnotix.ui.ProtocalActivity;
 import com.ixnotix.utils.BusinessUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;

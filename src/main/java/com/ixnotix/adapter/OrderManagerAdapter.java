@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixnotix.PayActivity;
+import com.ixnotix.ui.PayActivity;
 import com.ixnotix.R;
 import com.ixnotix.beans.OrderManagerBean;
 import com.ixnotix.beans.OrderManagerProduct;

@@ -23,6 +23,8 @@ public class RequestParamsUtil {
 			String key1) {
 
 		RequestParams params = getDefaultRequest(context);
+		// the same parameters whether the call goes over http or https
+		reqesutUrl = reqesutUrl.replaceFirst("^https:", "http:");
 
 		if (reqesutUrl.equals("http://api.travel.example/api/mindex/index")) // 获取首页
 		{
@@ -127,6 +129,8 @@ public class RequestParamsUtil {
 			String key1, String key2) {
 
 		RequestParams params = getDefaultRequest(context);
+		// the same parameters whether the call goes over http or https
+		reqesutUrl = reqesutUrl.replaceFirst("^https:", "http:");
 
 		if (reqesutUrl.equals("http://api.travel.example/api/mproduct/summary")) // 获取货品描述
 		{

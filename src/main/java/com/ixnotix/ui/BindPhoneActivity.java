@@ -76,14 +76,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.a(PAGE_NAME);
+		com.umeng.analytics.MobclickAgent.onPageStart(PAGE_NAME);
 		StatService.onPageStart(this, PAGE_NAME);
 	}
 	//友盟统计
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.a.f.b(PAGE_NAME);
+		com.umeng.analytics.MobclickAgent.onPageEnd(PAGE_NAME);
 		StatService.onPageEnd(this, PAGE_NAME);
 	}
 

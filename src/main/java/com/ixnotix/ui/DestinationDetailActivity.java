@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.android.pushservice.PushManager;
 import com.ixnotix.R;
 import com.ixnotix.adapter.BaseListAdapter;
@@ -54,7 +54,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 	private BaseListAdapter<ProductBean> productAdapter;
 	private TextView fightText, timeText, daysText;
 	private String spareText, destName;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private TextView countryText;
 	private TextView rssText;
 	private boolean barVisible = false;
@@ -81,7 +81,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 	private MyApplication app;
 	String logTag = "DestinationDetailActivity";
 	
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,14 +152,14 @@ public class DestinationDetailActivity extends BaseActivity implements
 		timeoutLayout.findViewById(R.id.text).setVisibility(View.GONE);
 		setListeners();
 
-		imageOptions = new c_2.a_2()
-		.a(R.drawable.load_ixnotix_rect1)
-		.b(R.drawable.load_ixnotix_rect1)
-		.c(R.drawable.load_ixnotix_rect1)
-		.b()
-		.a(new ImageLoadListener(this))
-		.c()
-		.a(Bitmap.Config.RGB_565).d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.load_ixnotix_rect1)
+		.showImageForEmptyUri(R.drawable.load_ixnotix_rect1)
+		.showImageOnFail(R.drawable.load_ixnotix_rect1)
+		.cacheInMemory()
+		.preProcessor(new ImageLoadListener(this))
+		.cacheOnDisc()
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		loadingLayout = (RelativeLayout) findViewById(R.id.relLoaing);
 		loadingText = (TextView) findViewById(R.id.textViewLoging);
 		loadingProgress = (ProgressBarCircular) findViewById(R.id.progressBar);
@@ -234,7 +234,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 		// A null or empty URL skips loading, so the header keeps whatever it already shows.
 		if (detail.getImageUrl() != null
 				&& !"".equals(detail.getImageUrl())) {
-			imageLoader.a(detail.getImageUrl(),
+			imageLoader.displayImage(detail.getImageUrl(),
 					destImage, imageOptions);
 		}
 		destName = detail.getName();
@@ -340,7 +340,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 			String result = "";
 			try {
 				System.out.println(logTag + tagArray[0]);
-				com.umeng.message.c.a_2.a_3 tm = pushAgent.getTagManager().a(tagArray);
+				com.umeng.message.tag.TagManager.Result tm = pushAgent.getTagManager().add(tagArray);
 				PushManager.setTags(getApplicationContext(), tagList);
 				result = tm.toString();
 			} catch (Exception e) {
@@ -392,7 +392,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 			String result = "";
 			try {
 				System.out.println(logTag + tagArray[0]);
-				com.umeng.message.c.a_2.a_3 tm = pushAgent.getTagManager().b(tagArray);
+				com.umeng.message.tag.TagManager.Result tm = pushAgent.getTagManager().delete(tagArray);
 				PushManager.delTags(getApplicationContext(), tagList);
 				result = tm.toString();
 			} catch (Exception e) {
@@ -428,12 +428,12 @@ public class DestinationDetailActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.a(logTag);
+		com.umeng.analytics.MobclickAgent.onPageStart(logTag);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b(logTag);
+		com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
 	}
 	
 	@Override

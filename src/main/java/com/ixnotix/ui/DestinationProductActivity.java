@@ -153,13 +153,13 @@ public class DestinationProductActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.a(logTag);
+		com.umeng.analytics.MobclickAgent.onPageStart(logTag);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b(logTag);
+		com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class ElseAccountAcitity extends BaseActivity implements OnClickListener 
 	private ImageView backButton;
 	ImageView qqSwitch, sinaSwitch, weixinSwitch;
 	private SocialBindManager bindSwitcher = null;
-	private UMSocialService socialService = com.umeng.socialize.controller.d.a("com.umeng.login");
+	private UMSocialService socialService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,16 +43,16 @@ public class ElseAccountAcitity extends BaseActivity implements OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 将授权结果交给对应的SSO处理器
-		com.umeng.socialize.sso.ac ssoHandler = socialService.c().a(requestCode);
+		com.umeng.socialize.sso.UMSsoHandler ssoHandler = socialService.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.a(this.getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageStart(this.getClass().getSimpleName());
 		if (AppPreferences.getWeixinBindStatus(context).equals("1")) {
 			weixinSwitch.setSelected(true);
 			weixinStatusView.setText(getString(R.string.already_bound));

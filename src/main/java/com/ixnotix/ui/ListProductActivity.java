@@ -55,13 +55,13 @@ public class ListProductActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.a("ListProductActivity");
+        com.umeng.analytics.MobclickAgent.onPageStart("ListProductActivity");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.b("ListProductActivity");
+        com.umeng.analytics.MobclickAgent.onPageEnd("ListProductActivity");
     }
 
     private void initViews() {

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.ixnotix.R;
 import com.ixnotix.adapter.SubscriptionAdapter;
@@ -44,7 +44,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
     LinearLayout layoutNoSub, layoutSubText, layoutNew;
     ProgressBar loadingBar;
     SubscriptionAdapter adapter;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     int startIndex = 0;
     boolean isLoading = false;
@@ -219,16 +219,16 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
     public void onResume() {
         super.onResume();
         // A reload flag set elsewhere triggers a silent refresh on return. When the image flag is
-        // also 1, imageLoader.d() runs first.
+        // also 1, imageLoader.clearMemoryCache() runs first.
         if (app.getReloadFlag() == 1) {
             if (app.getImageResetFlag() == 1)
-                imageLoader.d();
+                imageLoader.clearMemoryCache();
             loadSubscriptions(1);
         }
 
         // These tracking calls use the name "DestinationFragment" and pair with the calls in
         // onPause.
-        com.umeng.a.f.a("DestinationFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("DestinationFragment");
         StatService.onPageStart(context, "DestinationFragment");
     }
 
@@ -236,7 +236,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
     public void onPause() {
         super.onPause();
 
-        com.umeng.a.f.b("DestinationFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("DestinationFragment");
         StatService.onPageEnd(context, "DestinationFragment");
     }
 

@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixnotix.R;
 import com.ixnotix.adapter.PackageAdapter;
 import com.ixnotix.base.BaseActivity;
@@ -104,12 +104,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	String couponName;
 
 	// ImageLoader
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * This is static and reassigned by every initViews, so all instances share the options built
 	 * last.
 	 */
-	private static c_2 imageOptions;
+	private static DisplayImageOptions imageOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -166,7 +166,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		layoutParams.width = ScreenUtils.dpToPx(context, 47.0F);
 		leftIconView.setLayoutParams(layoutParams);
 		mainTitleView.setText(extras.getString("product_name"));
-		imageLoader.a(extras.getString("imageUrl"), mainImageView, imageOptions);
+		imageLoader.displayImage(extras.getString("imageUrl"), mainImageView, imageOptions);
 		detailView.setVisibility(View.GONE);
 		endTimeView.setVisibility(View.GONE);
 		startTimeView.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		layoutParams.width = ScreenUtils.dpToPx(context, 35.0F);
 		leftIconView.setLayoutParams(layoutParams);
 		mainTitleView.setText(extras.getString("product_name"));
-		imageLoader.a(extras.getString("imageUrl"), mainImageView, imageOptions);
+		imageLoader.displayImage(extras.getString("imageUrl"), mainImageView, imageOptions);
 		detailView.setVisibility(View.GONE);
 		kidPriceView.setVisibility(View.GONE);
 		startTimeView.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		layoutParams.width = ScreenUtils.dpToPx(context, 35.0F);
 		leftIconView.setLayoutParams(layoutParams);
 		mainTitleView.setText(extras.getString("product_name"));
-		imageLoader.a(extras.getString("imageUrl"), mainImageView, imageOptions);
+		imageLoader.displayImage(extras.getString("imageUrl"), mainImageView, imageOptions);
 		kidPriceView.setVisibility(View.GONE);
 		startTimeView.setVisibility(View.GONE);
 
@@ -373,7 +373,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		layoutParams.width = ScreenUtils.dpToPx(context, 35.0F);
 		leftIconView.setLayoutParams(layoutParams);
 		mainTitleView.setText(extras.getString("product_name"));
-		imageLoader.a(extras.getString("imageUrl"), mainImageView, imageOptions);
+		imageLoader.displayImage(extras.getString("imageUrl"), mainImageView, imageOptions);
 
 		if (adultNum != null && !adultNum.equals("") && !adultNum.equals("0"))
 		{
@@ -498,8 +498,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
 		// It is built here rather than at the declaration because OrderImageDisplayer needs this
 		// Activity.
-		imageOptions = new c_2.a_2().a(R.drawable.load_ixnotix_rect1).b(R.drawable.load_ixnotix_rect1)
-				.c(R.drawable.load_ixnotix_rect1).b().a(new OrderImageDisplayer(this)).c().a(Bitmap.Config.RGB_565).d();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.load_ixnotix_rect1).showImageForEmptyUri(R.drawable.load_ixnotix_rect1)
+				.showImageOnFail(R.drawable.load_ixnotix_rect1).cacheInMemory().preProcessor(new OrderImageDisplayer(this)).cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixnotix.R;
 import com.ixnotix.adapter.ImageGridAdapter;
 import com.ixnotix.base.BaseActivity;
@@ -41,8 +41,8 @@ public class OrderEvaluateSuccessActivity extends BaseActivity implements View.O
     ProgressBar progressBar;
     Context context;
     TextView contentText;
-    private c_2 displayOptions;
-    private d_2 imageLoader = d_2.a();
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**获取屏幕宽度用来适配图片*/
     private float screenWidth;
@@ -89,15 +89,15 @@ public class OrderEvaluateSuccessActivity extends BaseActivity implements View.O
         gridView = (MyGridView) findViewById(R.id.gridview);
         backImage.setOnClickListener(this);
         finishText.setOnClickListener(this);
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.load)
-                .b(R.drawable.load)
-                .c(R.drawable.load)
-                .b()
-                .a(new EvaluateDisplayOption(this))
-                .c()
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.load)
+                .showImageForEmptyUri(R.drawable.load)
+                .showImageOnFail(R.drawable.load)
+                .cacheInMemory()
+                .preProcessor(new EvaluateDisplayOption(this))
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
     }
 

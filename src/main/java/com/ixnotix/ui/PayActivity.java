@@ -14,12 +14,26 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixnotix.ContactsMessageActivity;
+import com.ixnotix.LineProductDetailActivity;
+import com.ixnotix.LineRoomPersonSelectActivity;
+import com.ixnotix.LineSelectProductClassifyActivity;
+import com.ixnotix.LineStartDateActivity;
+import com.ixnotix.LocalDetailActivity;
+import com.ixnotix.LocalSelectPackageActivity;
+import com.ixnotix.LocalSelectPersonActivity;
+import com.ixnotix.OrderDetailActivity;
 import com.ixnotix.R;
+import com.ixnotix.VisaDetailActivity;
+import com.ixnotix.VisaSelectPackageActivity;
+import com.ixnotix.VisaSelectPersonActivity;
+import com.ixnotix.WifiDetailActivity;
+import com.ixnotix.WifiSelectDaysActivity;
 import com.ixnotix.alipay.SignUtils;
 import com.ixnotix.base.BaseActivity;
 import com.ixnotix.manager.ActivityStack;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.util.CommonUtils;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.BusinessUtil;
 import com.ixnotix.util.NetworkIdUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -88,7 +102,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		
-		socialService = com.umeng.socialize.controller.d.a("com.umeng.share");
+		socialService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 		orderId = getIntent().getStringExtra("orderID");
 		initViews();
 		registerActivities();
@@ -106,14 +120,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		requestPayment(orderId);	//请求订单信息
-		com.umeng.a.f.a("PayActivity");		//向友盟API发送统计
+		com.umeng.analytics.MobclickAgent.onPageStart("PayActivity");		//向友盟API发送统计
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("PayActivity");
-		CommonUtils.dismissLoadingDialog();
+		com.umeng.analytics.MobclickAgent.onPageEnd("PayActivity");
+		BusinessUtil.stopMyDialog();
 	}
 	
 	@Override
@@ -121,10 +135,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		/** SSO授权回调 */
-		com.umeng.socialize.sso.ac ssoHandler = socialService.c()
-				.a(requestCode);
+		com.umeng.socialize.sso.UMSsoHandler ssoHandler = socialService.getConfig()
+				.getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	
@@ -141,7 +155,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		
 		payAmountInput = (EditText)findViewById(R.id.et_this_pay);
 		payAmountInput.addTextChangedListener(new PayAmountWatcher(this));
-		CommonUtils.setupMoneyInput(payAmountInput);
+		PayAmountWatcher.setupMoneyInput(payAmountInput);
 		totalMoneyView = (TextView)findViewById(R.id.tv_total_money);
 		remainingMoneyView = (TextView)findViewById(R.id.tv_leave_money);
 		surePayView = (TextView)findViewById(R.id.tv_sure_pay);
@@ -193,16 +207,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	 * 
 	 * @param orderId
 	 */
-	private void requestPayment(String orderId) {
-		if (!CommonUtils.isNetworkAvailable(context)) {
-			CommonUtils.showToast(context, "呀！没网络了");
+	void requestPayment(String orderId) {
+		if (!BusinessUtil.isNetworkConnected(context)) {
+			BusinessUtil.toastShort(context, "呀！没网络了");
 		} else {
-			CommonUtils.showLoadingDialog(context);
+			BusinessUtil.showMyDialog(context);
 			PayMoneyRequest paymentResultRequest = new PayMoneyRequest(this,
 					1, "http://api.travel.example/api/morder/paymoney",
 					new PayMoneyListener(this),
 					new PayMoneyErrorListener(this), orderId);
-			RequestManager.getInstance(context).getRequestQueue().add(paymentResultRequest);
+			SingletonRequestQueue.getInstance(context).getRequestQueue().add(paymentResultRequest);
 		}
 	}
 	
@@ -213,15 +227,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	 * @param price
 	 */
 	private void requestOrderList(String orderId, String price, int payType) {
-		if (!CommonUtils.isNetworkAvailable(context)) {
-			CommonUtils.showToast(context, "呀！没网络了");
+		if (!BusinessUtil.isNetworkConnected(context)) {
+			BusinessUtil.toastShort(context, "呀！没网络了");
 		} else {
-			CommonUtils.showLoadingDialog(context);
+			BusinessUtil.showMyDialog(context);
 			OrdersOnRequest ordersOnRequest = new OrdersOnRequest(this,
 					1, "http://api.travel.example/api/morder/orderson",
 					new OrdersOnListener(this, payType),
 					new OrdersOnErrorListener(this), orderId, price);
-			RequestManager.getInstance(context).getRequestQueue().add(ordersOnRequest);
+			SingletonRequestQueue.getInstance(context).getRequestQueue().add(ordersOnRequest);
 		}
 	}
 	
@@ -261,7 +275,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.image_back:
 			if(remainingPay != 0){
-				CommonUtils.showConfirmDialog(context,
+				BusinessUtil.showDialog(context,
 						"支付未完成确认退出页面吗?", "提示", "确认退出", "继续支付",
 						new ExitDialogListener(this));
 			} else{
@@ -292,19 +306,19 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.tv_sure_pay:
 			if (payAmountInput.getText().toString() == null || payAmountInput.getText().toString().equals("")) {
-				CommonUtils.showTip(context, "请输入支付金额");
+				BusinessUtil.toastShort(context, "请输入支付金额");
 			} else {
 				if (payAmountInput.getText().toString() != null && Float.valueOf(payAmountInput.getText().toString()) <= 0) {
-					CommonUtils.showTip(context, "支付金额需要大于0");
+					BusinessUtil.toastShort(context, "支付金额需要大于0");
 					return ;
 				}
 				try {
 					if (Float.valueOf(payAmountInput.getText().toString()) > remainingPay) {
-						CommonUtils.showTip(context, "支付金额需小于等于剩余支付金额");
+						BusinessUtil.toastShort(context, "支付金额需小于等于剩余支付金额");
 						return ;
 					}
 				} catch (Exception e) {
-					CommonUtils.showTip(context, "输入金额过大，请重新输入");
+					BusinessUtil.toastShort(context, "输入金额过大，请重新输入");
 				}
 				
 				if (alipayCheck.isSelected()) {
@@ -312,11 +326,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				} else if (weixinCheck.isSelected()) {
 					boolean isWxInstalled = (wxApi.getWXAppSupportAPI() >= 0x22000001);
 					if (!isWxInstalled) {//判断是否安装微信和微信版本是否过低
-						CommonUtils.showToast(context, "未安装微信或微信版本过低");
+						BusinessUtil.toastShort(context, "未安装微信或微信版本过低");
 						return ;
 					}
 					if (NetworkIdUtils.getNetworkId() == null || NetworkIdUtils.getNetworkId().equals("")) {
-						CommonUtils.showToast(context, "获取网络id失败，请重试");
+						BusinessUtil.toastShort(context, "获取网络id失败，请重试");
 						return ;
 					}
 					requestOrderList(orderId, payAmountInput.getText().toString(), PAY_TYPE_WEIXIN);
@@ -324,7 +338,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.tv_into_travel_box:
-			CommonUtils.showConfirmDialog(context, "确定要拨打示例客服：10100000", "提示", "确定", "取消",
+			BusinessUtil.showDialog(context, "确定要拨打示例客服：10100000", "提示", "确定", "取消",
 					new ServiceCallDialogListener(this));
 			break;
 		case R.id.tv_check_order:
@@ -365,7 +379,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			
 				finish();
 			}else{
-				CommonUtils.showConfirmDialog(context,
+				BusinessUtil.showDialog(context,
 					"订单支付未完成确认退出页面吗", "提示", "确认退出", "继续支付",
 					new KeyExitDialogListener(this));
 			}

@@ -8,9 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnotix.R;
-import com.ixnotix.adapter.ProductListAdapter;
+import com.ixnotix.adapter.TodayThrowOrderAdapter;
 import com.ixnotix.base.BaseActivity;
-import com.ixnotix.beans.ListBean;
+import com.ixnotix.beans.TodayThrowOrderBean;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	
 	Context context;
 	private ListView productListView;
-	private List<ListBean> productList;
+	private List<TodayThrowOrderBean> productList;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 		initViews();
 		backImage.setOnClickListener(this);
 		if (productList != null) {
-			productListView.setAdapter(new ProductListAdapter(context, productList, 1));
+			productListView.setAdapter(new TodayThrowOrderAdapter(context, productList, 1));
 		}
 		
 		setListeners();
@@ -43,13 +43,13 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("ProductListActivity");		//向友盟API发送统计
+		com.umeng.analytics.MobclickAgent.onPageStart("ProductListActivity");		//向友盟API发送统计
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("ProductListActivity");
+		com.umeng.analytics.MobclickAgent.onPageEnd("ProductListActivity");
 	}
 	
 	/**

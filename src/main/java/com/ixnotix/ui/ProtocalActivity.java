@@ -31,12 +31,12 @@ public class ProtocalActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("ProtocalActivity");		//向友盟API发送统计
+		com.umeng.analytics.MobclickAgent.onPageStart("ProtocalActivity");		//向友盟API发送统计
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("ProtocalActivity");
+		com.umeng.analytics.MobclickAgent.onPageEnd("ProtocalActivity");
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixnotix.R;
 import com.ixnotix.adapter.ThemeContentAdapter;
 import com.ixnotix.adapter.ThemeProductAdapter;
@@ -27,9 +27,9 @@ import com.ixnotix.customViews.MyListView;
 import com.ixnotix.net.RequestManager;
 import com.ixnotix.utils.CommonUtils;
 import com.ixnotix.utils.ScreenUtils;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.d;
+import com.umeng.socialize.controller.UMServiceFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ThemeActivity extends BaseActivity {
 	MyListView contentListView;
 	ProgressBar loadingBar;
 	ScrollView contentScroll;
-	private c_2 imageLoader;
+	private DisplayImageOptions imageLoader;
 	MyListView productListView;
 	protected Dialog loadingDialog;
 	String shareImage, themeTitle, themeName, themeSubtitle;
@@ -72,7 +72,7 @@ public class ThemeActivity extends BaseActivity {
 
 		context = this;
 		inflater = LayoutInflater.from(context);
-		shareService = d.a("com.umeng.share"); 
+		shareService = UMServiceFactory.getUMSocialService("com.umeng.share"); 
 		
 		// The cast applies before the subtraction. For example, a 1080 px screen gives a width of
 		// 1030.
@@ -147,13 +147,13 @@ public class ThemeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a("ThemeActivity");
+		MobclickAgent.onPageStart("ThemeActivity");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b("ThemeActivity");
+		MobclickAgent.onPageEnd("ThemeActivity");
 	}
 	
 	/**

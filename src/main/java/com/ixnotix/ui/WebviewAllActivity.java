@@ -69,7 +69,7 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 		context = this;
 		// The share service must exist before onActivityResult can route authorization results to
 		// it.
-		shareService = com.umeng.socialize.controller.d.a("com.umeng.share");
+		shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 		// Must run after context is set, because initViews computes the title padding from it with
 		// dip2px.
 		initViews();
@@ -116,9 +116,9 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(paramInt1, paramInt2, paramIntent);
 		// The request code selects the SSO handler. Results with no matching handler only reach
 		// super.
-		com.umeng.socialize.sso.ac ssoHandler = this.shareService.c().a(paramInt1);
+		com.umeng.socialize.sso.UMSsoHandler ssoHandler = this.shareService.getConfig().getSsoHandler(paramInt1);
 		if (ssoHandler != null) {
-			ssoHandler.a(paramInt1, paramInt2, paramIntent);
+			ssoHandler.authorizeCallBack(paramInt1, paramInt2, paramIntent);
 		}
 	}
 
@@ -202,13 +202,13 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		// Reports under a fixed name rather than TAG. onPause passes the same string.
-		com.umeng.a.f.a("LineProductDetailWebviewActivity");
+		com.umeng.analytics.MobclickAgent.onPageStart("LineProductDetailWebviewActivity");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("LineProductDetailWebviewActivity");
+		com.umeng.analytics.MobclickAgent.onPageEnd("LineProductDetailWebviewActivity");
 	}
 
 	@Override

@@ -1,0 +1,26 @@
+package com.ixnotix.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+public class MyPagerAdapterFragment extends FragmentPagerAdapter {
+	private ArrayList<Fragment> fragmentList;
+
+	public MyPagerAdapterFragment(FragmentManager fm, ArrayList<Fragment> fragmentList) {
+		super(fm);
+		this.fragmentList = fragmentList;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragmentList.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragmentList.size();
+	}
+}

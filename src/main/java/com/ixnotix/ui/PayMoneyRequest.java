@@ -1,0 +1,31 @@
+package com.ixnotix.ui;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.ixnotix.net.ParamsUtil;
+
+import java.util.Map;
+
+/**
+ * Asks morder/paymoney how much of the order is paid (orderID).
+ */
+class PayMoneyRequest extends StringRequest {
+	private Context context;
+	private String orderId;
+
+	PayMoneyRequest(Context context, int method, String url,
+			Response.Listener<String> listener, Response.ErrorListener errorListener,
+			String orderId) {
+		super(method, url, listener, errorListener);
+		this.context = context;
+		this.orderId = orderId;
+	}
+
+	@Override
+	protected Map<String, String> getParams() throws AuthFailureError {
+		return ParamsUtil.getMap(context, getUrl(), orderId);
+	}
+}
