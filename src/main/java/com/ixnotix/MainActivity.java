@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private ProgressDialog dialog;
 	private SearchAdapter<String> adapter;
 	private List<String> listDest;
-	private List<String> listHotKeyword;
+	public static List<String> listHotKeyword;
 
 	private AppUpdateService.DownloadBinder binder;
 	private boolean isBinded = false;

@@ -1269,6 +1269,9 @@ public final class R {
         public static final int cell = 2130903182;
         public static final int activity_update_password = 2130903183;
         public static final int activity_webview = 2130903184;
+        public static final int item_image_grid = 2130903185;
+        public static final int item_constant_people = 2130903186;
+        public static final int item_coupon = 2130903187;
     }
 
     public static final class raw {

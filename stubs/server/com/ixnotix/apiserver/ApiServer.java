@@ -188,6 +188,19 @@ public class ApiServer {
 		route("muser/reg", s::reg);
 		route("muser/login", s::login);
 		route("muser/quicklogin", s::quicklogin);
+		final EvaluateRoutes ev = new EvaluateRoutes(c, s);
+		route("muser/contactslist", ev::contactslist);
+		route("muser/addcontacts", ev::addcontacts);
+		route("muser/updatecontacts", ev::updatecontacts);
+		route("muser/delcontacts", ev::delcontacts);
+		route("morder/commentpreinstall", ev::commentpreinstall);
+		route("morder/comment", ev::comment);
+		route("morder/commentdetail", ev::commentdetail);
+		final AccountRoutes ac = new AccountRoutes(s);
+		route("muser/bindingphone", ac::bindingphone);
+		route("muser/password", ac::password);
+		route("muser/binding", ac::binding);
+		route("muser/unbinding", ac::unbinding);
 		// The ui-only screens' endpoints (mdest/*, mindex/list, mindex/theme, muser/contacts..., morder/comment...) go here.
 	}
 

@@ -12,8 +12,16 @@ import android.widget.ProgressBar;
 public class MyWebChromeClient extends WebChromeClient {
 	private ProgressBar progressBar;
 
+	private TitleCallback titleCallback;
+
 	public MyWebChromeClient(ProgressBar progressBar) {
 		this.progressBar = progressBar;
+	}
+
+	/** Also hands the title of each loaded page to the screen. */
+	public MyWebChromeClient(ProgressBar progressBar, TitleCallback titleCallback) {
+		this.progressBar = progressBar;
+		this.titleCallback = titleCallback;
 	}
 
 	@Override
@@ -25,5 +33,18 @@ public class MyWebChromeClient extends WebChromeClient {
 			progressBar.setProgress(newProgress);
 		}
 		super.onProgressChanged(view, newProgress);
+	}
+
+	@Override
+	public void onReceivedTitle(WebView view, String title) {
+		super.onReceivedTitle(view, title);
+		if (titleCallback != null) {
+			titleCallback.onReceivedTitle(title);
+		}
+	}
+
+	/** What a screen does with the title of the page it shows. */
+	public interface TitleCallback {
+		void onReceivedTitle(String title);
 	}
 }

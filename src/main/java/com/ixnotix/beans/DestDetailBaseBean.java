@@ -57,6 +57,10 @@ public class DestDetailBaseBean {
 		this.title = title;
 	}
 
+	public String getType() {
+		return type;
+	}
+
 	public void setType(String type) {
 		this.type = type;
 	}

@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnotix.R;
-import com.ixnotix.adapter.ContinentAdapter;
-import com.ixnotix.adapter.CountryAdapter;
+import com.ixnotix.adapter.AllDestContinentAdapter;
+import com.ixnotix.adapter.AllDestCountryAdapter;
 import com.ixnotix.base.BaseActivity;
-import com.ixnotix.beans.Continent;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.util.CommonUtils;
+import com.ixnotix.beans.AllDestContinentBean;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.BusinessUtil;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class AllDestinationActivity extends BaseActivity implements
 		View.OnClickListener {
-	List<Continent> continents; // 大洲
+	List<AllDestContinentBean> continents; // 大洲
 	ListView continentList, countryList;
 
-	ContinentAdapter continentAdapter;
-	CountryAdapter countryAdapter;
+	AllDestContinentAdapter continentAdapter;
+	AllDestCountryAdapter countryAdapter;
 	Context context;
 	public RelativeLayout timeoutLayout;
 	TextView numberText;
@@ -92,7 +92,7 @@ public class AllDestinationActivity extends BaseActivity implements
 	 * 获取全部目的地
 	 */
 	public void loadDestinations() {
-		if (!CommonUtils.isNetworkAvailable(context)) {
+		if (!BusinessUtil.isNetworkConnected(context)) {
 			contentLayout.setVisibility(View.GONE);
 			timeoutLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -107,7 +107,7 @@ public class AllDestinationActivity extends BaseActivity implements
 					new AllDestinationResponseListener(
 							AllDestinationActivity.this),
 					new AllDestinationErrorListener(AllDestinationActivity.this));
-			RequestManager.getInstance(context).getRequestQueue().add(allDestinationRequest);
+			SingletonRequestQueue.getInstance(context).getRequestQueue().add(allDestinationRequest);
 		}
 	}
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.ixnotix.R;
 import com.ixnotix.base.BaseActivity;
-import com.ixnotix.network.RequestManager;
+import com.ixnotix.net.SingletonRequestQueue;
 import com.ixnotix.receiver.SMSBroadcastReceiver;
 import com.ixnotix.util.AuthCodeCountDownTimer;
-import com.ixnotix.util.CommonUtils;
+import com.ixnotix.utils.BusinessUtil;
 
 /**
  *绑定手机
@@ -98,12 +98,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	 *
 	 * @param authCode
 	 */
-	private void verifyAuthCode(String authCode){
+	void verifyAuthCode(String authCode){
 		VerifyCodeRequest verifyCodeRequest = new VerifyCodeRequest(BindPhoneActivity.this,
 				1, "http://api.travel.example/api/muser/checkcode",
 				new VerifyCodeResponseListener(BindPhoneActivity.this),
 				new VerifyCodeErrorListener(BindPhoneActivity.this), authCode);
-		RequestManager.getInstance(context).getRequestQueue().add(verifyCodeRequest);
+		SingletonRequestQueue.getInstance(context).getRequestQueue().add(verifyCodeRequest);
 	}
 
 	/**
@@ -112,18 +112,18 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	 * @param phone
 	 * @param authCode
 	 */
-	private void bindPhone(String phone,String authCode){
-		if(!CommonUtils.isNetworkAvailable(context)){
-			CommonUtils.showToast(context, "网络连接不可用！");
+	void bindPhone(String phone,String authCode){
+		if(!BusinessUtil.isNetworkConnected(context)){
+			BusinessUtil.toastShort(context, "网络连接不可用！");
 			countDownTimer.cancel();
 			countDownTimer.onFinish();
 		}else{
-			CommonUtils.showProgressDialog(context);
+			BusinessUtil.showMyDialog(context);
 			BindPhoneRequest bindPhoneRequest = new BindPhoneRequest(BindPhoneActivity.this,
 					1, "http://api.travel.example/api/muser/bindingphone",
 					new BindPhoneResponseListener(BindPhoneActivity.this, authCode),
 					new BindPhoneErrorListener(BindPhoneActivity.this),phone,authCode);
-			RequestManager.getInstance(context).getRequestQueue().add(bindPhoneRequest);
+			SingletonRequestQueue.getInstance(context).getRequestQueue().add(bindPhoneRequest);
 		}
 	}
 
@@ -136,21 +136,21 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			case R.id.tv_bind:
 				String t = authCodeInput.getText().toString();
 				if(t == null || "".equals(t)){
-					CommonUtils.showToast(context, "请输入获取到的验证码");
+					BusinessUtil.toastShort(context, "请输入获取到的验证码");
 					return;
 				}
 				phoneNumber = phoneInput.getText().toString();
-				if(!CommonUtils.isMobileNumber(phoneNumber)){
-					CommonUtils.showMessage(context, "请输入正确手机号");
+				if(!BusinessUtil.isMobile(phoneNumber)){
+					BusinessUtil.toastShort(context, "请输入正确手机号");
 					return;
 				}
-				CommonUtils.showConfirmDialog(context, "确定要绑定此手机号吗？",
+				BusinessUtil.showDialog(context, "确定要绑定此手机号吗？",
 						"提示", "确定", "取消", new ConfirmBindListener(BindPhoneActivity.this,t));
 				break;
 			case R.id.tv_get_auth_code:
 				phoneNumber = phoneInput.getText().toString();
-				if(!CommonUtils.isMobileNumber(phoneNumber)){
-					CommonUtils.showMessage(context, "请输入正确手机号");
+				if(!BusinessUtil.isMobile(phoneNumber)){
+					BusinessUtil.toastShort(context, "请输入正确手机号");
 					return;
 				}else{
 					countDownTimer.start();
@@ -161,8 +161,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void checkPhone(String phone){
-		if(!CommonUtils.isNetworkAvailable(context)){
-			CommonUtils.showToast(context, "网络连接不可用！");
+		if(!BusinessUtil.isNetworkConnected(context)){
+			BusinessUtil.toastShort(context, "网络连接不可用！");
 			countDownTimer.cancel();
 			countDownTimer.onFinish();
 		}else {
@@ -170,7 +170,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 					1, "http://api.travel.example/api/muser/checkphone",
 					new CheckPhoneResponseListener(BindPhoneActivity.this, phone),
 					new CheckPhoneErrorListener2(BindPhoneActivity.this, phone), phone);
-			RequestManager.getInstance(context).getRequestQueue().add(checkPhoneRequest);
+			SingletonRequestQueue.getInstance(context).getRequestQueue().add(checkPhoneRequest);
 		}
 	}
 }

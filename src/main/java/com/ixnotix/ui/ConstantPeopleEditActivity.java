@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.ixnotix.R;
 import com.ixnotix.base.BaseActivity;
 import com.ixnotix.beans.ContactBean;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.util.CommonUtils;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.BusinessUtil;
 import com.ixnotix.util.DateFormatter;
 
 /**
@@ -125,31 +125,31 @@ public class ConstantPeopleEditActivity extends BaseActivity implements
 		String email = emailText.getText().toString();
 		String address = addressText.getText().toString();
 		if (null != phone && !"".equals(phone)) {
-			if (!CommonUtils.isMobileNumber(phone)) {
-				CommonUtils.showToast(context, "请输入正确格式的手机号");
+			if (!BusinessUtil.isMobile(phone)) {
+				BusinessUtil.toastShort(context, "请输入正确格式的手机号");
 				return;
 			}
 		} else {
-			CommonUtils.showToast(context, "手机号不能为空");
+			BusinessUtil.toastShort(context, "手机号不能为空");
 			return;
 		}
 		if (null != email && !"".equals(email)) {
 			if (!DateFormatter.isEmail(email)) {
-				CommonUtils.showToast(context, "请输入正确格式的邮箱");
+				BusinessUtil.toastShort(context, "请输入正确格式的邮箱");
 				return;
 			}
 		} else {
-			CommonUtils.showToast(context, "邮箱不能为空");
+			BusinessUtil.toastShort(context, "邮箱不能为空");
 			return;
 		}
 
 		if (null != name && !"".equals(name)) {
 			if ("".equals(name.trim())) {
-				CommonUtils.showToast(context, "姓名不能为空格");
+				BusinessUtil.toastShort(context, "姓名不能为空格");
 				return;
 			}
 		} else {
-			CommonUtils.showToast(context, "姓名不能为空");
+			BusinessUtil.toastShort(context, "姓名不能为空");
 			return;
 		}
 		name = name.replaceAll(" ", "");
@@ -183,10 +183,10 @@ public class ConstantPeopleEditActivity extends BaseActivity implements
 	 */
 	private void addContact(String name, String phone, String email,
 			String address, int progressValue) {
-		if (CommonUtils.isNetworkAvailable(context)) {
+		if (BusinessUtil.isNetworkConnected(context)) {
 
 			if (progressValue == 1) {
-				CommonUtils.showProgressDialog(context);
+				BusinessUtil.showMyDialog(context);
 			}
 			AddContactRequest addContact = new AddContactRequest(
 					ConstantPeopleEditActivity.this, 1,
@@ -196,9 +196,9 @@ public class ConstantPeopleEditActivity extends BaseActivity implements
 					new AddContactErrorListener(
 							ConstantPeopleEditActivity.this), name, phone,
 					email, address);
-			RequestManager.getInstance(context).getRequestQueue().add(addContact);
+			SingletonRequestQueue.getInstance(context).getRequestQueue().add(addContact);
 		} else {
-			CommonUtils.showMessage(context, "呀！没网络了");
+			BusinessUtil.toastShort(context, "呀！没网络了");
 		}
 	}
 
@@ -214,9 +214,9 @@ public class ConstantPeopleEditActivity extends BaseActivity implements
 	 */
 	private void updateContact(String cid, String name, String phone,
 			String email, String address, int progressValue) {
-		if (CommonUtils.isNetworkAvailable(context)) {
+		if (BusinessUtil.isNetworkConnected(context)) {
 			if (progressValue == 1) {
-				CommonUtils.showProgressDialog(context);
+				BusinessUtil.showMyDialog(context);
 			}
 			UpdateContactRequest updateContact = new UpdateContactRequest(
 					ConstantPeopleEditActivity.this, 1,
@@ -226,10 +226,10 @@ public class ConstantPeopleEditActivity extends BaseActivity implements
 					new UpdateContactErrorListener(
 							ConstantPeopleEditActivity.this), cid, name, phone,
 					email, address);
-			RequestManager.getInstance(context).getRequestQueue().add(updateContact);
+			SingletonRequestQueue.getInstance(context).getRequestQueue().add(updateContact);
 
 		} else {
-			CommonUtils.showMessage(context, "呀！没网络了");
+			BusinessUtil.toastShort(context, "呀！没网络了");
 		}
 
 	}

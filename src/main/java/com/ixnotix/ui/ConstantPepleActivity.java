@@ -22,8 +22,8 @@ import com.ixnotix.adapter.ConstantPeopleAdapter;
 import com.ixnotix.base.BaseActivity;
 import com.ixnotix.beans.ContactBean;
 import com.ixnotix.customViews.MyListView;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.util.CommonUtils;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.BusinessUtil;
 import com.ixnotix.util.DateFormatter;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class ConstantPepleActivity extends BaseActivity implements
 							phoneNumber = phoneNumber.substring(3,
 									phoneNumber.length());
 						}
-						if (!CommonUtils.isMobileNumber(phoneNumber)) {
+						if (!BusinessUtil.isMobile(phoneNumber)) {
 							phoneNumber = null;
 						}
 					}
@@ -196,12 +196,12 @@ public class ConstantPepleActivity extends BaseActivity implements
 	/**
 	 * 获取常用联系人列表
 	 */
-	private void loadContactList(int istRequest) {
-		if (!CommonUtils.isNetworkConnected(context)) {
-			CommonUtils.showToast(context, "呀！没网络了");
+	void loadContactList(int istRequest) {
+		if (!BusinessUtil.isNetworkConnected(context)) {
+			BusinessUtil.toastShort(context, "呀！没网络了");
 		} else {
 			if (istRequest == 1) {
-				CommonUtils.showLoading(context);
+				BusinessUtil.showMyDialog(context);
 			}
 			// 获取常用联系人列表
 			PeopleListRequest listRequest = new PeopleListRequest(this,
@@ -209,7 +209,7 @@ public class ConstantPepleActivity extends BaseActivity implements
 					"http://api.travel.example/api/muser/contactslist",
 					new PeopleListResponseListener(this),
 					new PeopleListErrorListener(this));
-			RequestManager.getInstance(context).getRequestQueue().add(listRequest);
+			SingletonRequestQueue.getInstance(context).getRequestQueue().add(listRequest);
 		}
 	}
 	
@@ -217,12 +217,12 @@ public class ConstantPepleActivity extends BaseActivity implements
 	 * 删除某条联系人
 	 * @param id 联系人id
 	 */
-	private void deleteContact(String id, int isFirst) {
-		if (!CommonUtils.isNetworkConnected(context)) {
-			CommonUtils.showToast(context, "呀！没网络了");
+	void deleteContact(String id, int isFirst) {
+		if (!BusinessUtil.isNetworkConnected(context)) {
+			BusinessUtil.toastShort(context, "呀！没网络了");
 		} else {
 			if (isFirst == 1) {
-				CommonUtils.showLoading(context);
+				BusinessUtil.showMyDialog(context);
 			}
 			// 删除常用联系人
 			DeleteContactRequest deleteRequest = new DeleteContactRequest(this,
@@ -230,7 +230,7 @@ public class ConstantPepleActivity extends BaseActivity implements
 					"http://api.travel.example/api/muser/delcontacts",
 					new DeleteContactResponseListener(this),
 					new DeleteContactErrorListener(this), id);
-			RequestManager.getInstance(context).getRequestQueue().add(deleteRequest);
+			SingletonRequestQueue.getInstance(context).getRequestQueue().add(deleteRequest);
 		}
 	}
 }

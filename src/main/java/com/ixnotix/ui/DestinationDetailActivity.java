@@ -18,22 +18,23 @@ import com.android.volley.Request.Method;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.android.pushservice.PushManager;
+import com.ixnotix.LoginActivity;
 import com.ixnotix.R;
-import com.ixnotix.adapter.BaseListAdapter;
-import com.ixnotix.adapter.DetailAdapter;
+import com.ixnotix.adapter.DestDetailAdapter;
+import com.ixnotix.adapter.TodayThrowOrderAdapter;
 import com.ixnotix.base.BaseActivity;
 import com.ixnotix.base.MyApplication;
-import com.ixnotix.beans.ListBean;
-import com.ixnotix.beans.ProductBean;
+import com.ixnotix.beans.TodayThrowOrderBean;
+import com.ixnotix.beans.DestDetailBaseBean;
 import com.ixnotix.customViews.MyGridView;
 import com.ixnotix.customViews.MyScrollViewGetY;
-import com.ixnotix.customViews.ProgressBarCircular;
-import com.ixnotix.preferences.AppPreferences;
-import com.ixnotix.network.RequestManager;
+import android.widget.ProgressBar;
+import com.ixnotix.utils.SharepreferenceUtil;
+import com.ixnotix.net.SingletonRequestQueue;
 import com.ixnotix.order.DestinationDetail;
-import com.ixnotix.util.CommonUtils;
-import com.ixnotix.util.ScreenUtils;
-import com.ixnotix.util.TagUtils;
+import com.ixnotix.utils.BusinessUtil;
+import com.ixnotix.utils.Utils;
+import com.ixnotix.utils.BaiduPushUtils;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 	private ImageView backImage, barBackImage, rssImage;
 	private MyScrollViewGetY detailScrollView;
 	private MyGridView gridView;
-	private BaseListAdapter<ProductBean> productAdapter;
+	private DestDetailAdapter productAdapter;
 	private TextView fightText, timeText, daysText;
 	private String spareText, destName;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -73,11 +74,11 @@ public class DestinationDetailActivity extends BaseActivity implements
 	private RelativeLayout progressLayout;
 	RelativeLayout loadingLayout;
 	TextView loadingText;
-	ProgressBarCircular loadingProgress;
+	ProgressBar loadingProgress;
 	MyGridView productGridView;
 	
-	List<ListBean> productList;
-	DetailAdapter detailAdapter;
+	List<TodayThrowOrderBean> productList;
+	TodayThrowOrderAdapter detailAdapter;
 	private MyApplication app;
 	String logTag = "DestinationDetailActivity";
 	
@@ -108,10 +109,10 @@ public class DestinationDetailActivity extends BaseActivity implements
 	private void initViews() {
 		destImage = (ImageView) findViewById(R.id.dest_image);
 		FrameLayout.LayoutParams ll = (FrameLayout.LayoutParams) destImage.getLayoutParams();
-		ll.width = (int) ScreenUtils.getScreenWidth(this);
+		ll.width = (int) Utils.getScreemWidth(this);
 		// Height keeps the 640:418 ratio of the header art, e.g. a 1080 px wide screen gives 1080
 		// * 418 / 640 = 705.375, truncated to 705 px.
-		ll.height = (int) (ScreenUtils.getScreenWidth(this) * 418.0F / 640.0F);
+		ll.height = (int) (Utils.getScreemWidth(this) * 418.0F / 640.0F);
 		destImage.setLayoutParams(ll);
 		detailScrollView = (MyScrollViewGetY) findViewById(R.id.dest_detail_scrollview);
         detailScrollView.setOnScrollListener(this);
@@ -140,12 +141,12 @@ public class DestinationDetailActivity extends BaseActivity implements
 		timeoutText = (TextView) findViewById(R.id.tv_timeout);
 		timeoutText.setOnClickListener(this);
 		
-		ArrayList<ProductBean> list = new ArrayList<ProductBean>();
+		ArrayList<DestDetailBaseBean> list = new ArrayList<DestDetailBaseBean>();
 		// Starts empty; showDetail swaps in a new adapter once the detail response arrives.
-		productAdapter = new BaseListAdapter<ProductBean>(this, list, 5);
+		productAdapter = new DestDetailAdapter(this, list, 2);
 		gridView.setAdapter(productAdapter);
 		
-		productList = new ArrayList<ListBean>();
+		productList = new ArrayList<TodayThrowOrderBean>();
 		
 		timeoutLayout = (RelativeLayout) findViewById(R.id.layout_timeout);
 		progressLayout = (RelativeLayout) findViewById(R.id.layout_progressbar);
@@ -162,9 +163,9 @@ public class DestinationDetailActivity extends BaseActivity implements
 		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		loadingLayout = (RelativeLayout) findViewById(R.id.relLoaing);
 		loadingText = (TextView) findViewById(R.id.textViewLoging);
-		loadingProgress = (ProgressBarCircular) findViewById(R.id.progressBar);
+		loadingProgress = (ProgressBar) findViewById(R.id.progressBar);
 		
-		productList = new ArrayList<ListBean>();
+		productList = new ArrayList<TodayThrowOrderBean>();
 	}
  
 	private void setListeners() {
@@ -217,20 +218,20 @@ public class DestinationDetailActivity extends BaseActivity implements
 	
 	private void loadDetail(String id) {
 		// When offline, the timeout layout is shown; tapping tv_timeout retries both loads.
-		if (!CommonUtils.isNetworkAvailable(this)) {
+		if (!BusinessUtil.isNetworkConnected(this)) {
 			timeoutLayout.setVisibility(View.VISIBLE);
 		} else {
 			timeoutLayout.setVisibility(View.GONE);
-			CommonUtils.showLoading(this);
+			BusinessUtil.showMyDialog(this);
 			DetailRequest detailRequest = new DetailRequest(this, Method.POST,
 					"http://api.travel.example/api/mdest/detail", new DetailResponseListener(this),
 					new DetailErrorListener(this), id);
-			RequestManager.getInstance(this).getRequestQueue()
+			SingletonRequestQueue.getInstance(this).getRequestQueue()
 					.add(detailRequest);
 		}
 	}
 
-	private void showDetail(DestinationDetail detail) {
+	void showDetail(DestinationDetail detail) {
 		// A null or empty URL skips loading, so the header keeps whatever it already shows.
 		if (detail.getImageUrl() != null
 				&& !"".equals(detail.getImageUrl())) {
@@ -257,11 +258,11 @@ public class DestinationDetailActivity extends BaseActivity implements
 			subscribeState = 0;
 		}
 		
-		List<ProductBean> list = detail.getProducts();
+		List<DestDetailBaseBean> list = detail.getProducts();
 		// A null or empty product list hides the grid rather than showing an empty one.
 		if (list != null && list.size() > 0) {
 			gridView.setVisibility(View.VISIBLE);
-			productAdapter = new BaseListAdapter<ProductBean>(context, list, 5);
+			productAdapter = new DestDetailAdapter(context, list, 2);
 			gridView.setAdapter(productAdapter);
 		} else {
 			gridView.setVisibility(View.GONE);
@@ -273,8 +274,8 @@ public class DestinationDetailActivity extends BaseActivity implements
 	private void loadProducts() {
 		// Unlike loadDetail, being offline here only shows a toast and leaves the timeout layout
 		// untouched.
-		if (!CommonUtils.isNetworkAvailable(this)) {
-			CommonUtils.showToast(context, "请检查网络设置！");
+		if (!BusinessUtil.isNetworkConnected(this)) {
+			BusinessUtil.toastShort(context, "请检查网络设置！");
 		} else {
 			if (timeoutLayout.getVisibility() == View.VISIBLE) {
 				timeoutLayout.setVisibility(View.GONE);
@@ -283,7 +284,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 					Method.POST, "http://api.travel.example/api/mdest/detailpro",
 					new ProductsResponseListener(this),
 					new ProductsErrorListener(this));
-			RequestManager.getInstance(this).getRequestQueue()
+			SingletonRequestQueue.getInstance(this).getRequestQueue()
 					.add(productsRequest);
 			// 10 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 10 s.
 			productsRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -296,13 +297,13 @@ public class DestinationDetailActivity extends BaseActivity implements
 	 */
 	private void subscribe(String ori, String dest, int index) {
 		if (index == 0) {
-			CommonUtils.showLoading(context);
+			BusinessUtil.showMyDialog(context);
 		}
 		SubscribeRequest request = new SubscribeRequest(
 				this, Method.POST, "http://api.travel.example/api/mlocal/sub",
 				new SubscribeResponseListener(this, index, ori, dest),
 				new SubscribeErrorListener(this), ori);
-		RequestManager.getInstance(context).getRequestQueue().add(request);  
+		SingletonRequestQueue.getInstance(context).getRequestQueue().add(request);  
 	}
 	
 	/**
@@ -311,12 +312,12 @@ public class DestinationDetailActivity extends BaseActivity implements
 	 */
 	private void unsubscribe(String ori, String dest, int index) {
 		if (index == 0) {
-			CommonUtils.showLoading(context);
+			BusinessUtil.showMyDialog(context);
 		}
 		UnsubscribeRequest request = new UnsubscribeRequest(this,
 				Method.POST, "http://api.travel.example/api/mlocal/cancelsub", new UnsubscribeResponseListener(this,index,ori,dest),
 				new UnsubscribeErrorListener(this), ori);
-		RequestManager.getInstance(context).getRequestQueue().add(request);
+		SingletonRequestQueue.getInstance(context).getRequestQueue().add(request);
 	}
 
 	/**
@@ -330,7 +331,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 		public SubscribeTask(String[] argss) {
 			args = argss;
 			tagArray = argss[1].split(",");
-			tagList = TagUtils.parseTags(argss[1]);
+			tagList = BaiduPushUtils.getTagsList(argss[1]);
 		}
 		
 		@Override
@@ -360,16 +361,16 @@ public class DestinationDetailActivity extends BaseActivity implements
 		protected void showSubscribeResult(String result) {
 			if (!result.equals("Fail")) {
 				showSubscribed();
-				CommonUtils.showToast(context, "订阅成功");
+				BusinessUtil.toastShort(context, "订阅成功");
 				subscribeState = 1;
 			} else { 
 				showSubscribe();
-				CommonUtils.showToast(context, "订阅失败，请稍后重试");
+				BusinessUtil.toastShort(context, "订阅失败，请稍后重试");
 				subscribeState = 0;
 				// Tagging failed, so undo the subscription on the server
 				unsubscribe(args[0],args[1],1);
 			}
-			CommonUtils.dismissLoading();
+			BusinessUtil.stopMyDialog();
 		}
 	}
 
@@ -383,7 +384,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 		public UnsubscribeTask(String[] argss) {
 			args = argss;
 			tagArray = argss[1].split(",");
-			tagList = TagUtils.parseTags(argss[1]);
+			tagList = BaiduPushUtils.getTagsList(argss[1]);
 		}
 
 		@Override
@@ -412,16 +413,16 @@ public class DestinationDetailActivity extends BaseActivity implements
 		protected void showUnsubscribeResult(String result) {
 			if (!result.equals("Fail")) {
 				showSubscribe();
-				CommonUtils.showToast(context, "取消订阅成功");
+				BusinessUtil.toastShort(context, "取消订阅成功");
 				subscribeState = 0;
 			} else {
 				showSubscribed();
-				CommonUtils.showToast(context, "取消订阅失败，请稍后重试");
+				BusinessUtil.toastShort(context, "取消订阅失败，请稍后重试");
 				subscribeState = 1;
 				// Removing the tags failed, so restore the subscription on the server
 				subscribe(args[0],args[1],1);
 			}
-			CommonUtils.dismissLoading();
+			BusinessUtil.stopMyDialog();
 		}
 	}
 	
@@ -452,7 +453,7 @@ public class DestinationDetailActivity extends BaseActivity implements
 		case R.id.dest_rss_tv:
 			// Set before the login check, so it applies whether or not the user is sent to log in.
 			app.setEntryFlag(1);
-			if (AppPreferences.getUserInfo(context) == null) {
+			if (SharepreferenceUtil.getUserId(context) == null) {
 				intent.setClass(context, LoginActivity.class);
 				this.startActivity(intent);
 			} else {

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.android.volley.Request.Method;
 import com.ixnotix.R;
-import com.ixnotix.adapter.ProductAdapter;
+import com.ixnotix.adapter.TodayThrowOrderAdapter;
 import com.ixnotix.base.BaseActivity;
-import com.ixnotix.beans.ListBean;
-import com.ixnotix.customViews.ProgressBarCircular;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.util.CommonUtils;
+import com.ixnotix.beans.TodayThrowOrderBean;
+import android.widget.ProgressBar;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.BusinessUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ public class DestinationProductActivity extends BaseActivity implements
 	private String titleName;
 	String type;
 
-	ProductAdapter listAdapter;
-	List<ListBean> productList;
+	TodayThrowOrderAdapter listAdapter;
+	List<TodayThrowOrderBean> productList;
 	private View footerView;
 	TextView loadingText;
-	ProgressBarCircular loadingProgress;
+	ProgressBar loadingProgress;
 
 	String logTag = "DestinationProductActivity";
 
@@ -99,13 +99,13 @@ public class DestinationProductActivity extends BaseActivity implements
 
 		footerView = getLayoutInflater().inflate(R.layout.loading, null);
 		footerView.setBackgroundColor(getResources().getColor(R.color.white));
-		loadingProgress = (ProgressBarCircular) footerView
+		loadingProgress = (ProgressBar) footerView
 				.findViewById(R.id.progressBar);
 		loadingText = (TextView) footerView.findViewById(R.id.textViewLoging);
 		listView.setOnScrollListener(this);
 
-		productList = new ArrayList<ListBean>();
-		listAdapter = new ProductAdapter(productList, context);
+		productList = new ArrayList<TodayThrowOrderBean>();
+		listAdapter = new TodayThrowOrderAdapter(context, productList, 1);
 		listView.setAdapter(listAdapter);
 		listView.addFooterView(footerView);
 
@@ -117,7 +117,7 @@ public class DestinationProductActivity extends BaseActivity implements
 	 * the list; scroll paging passes 0.
 	 */
 	private void loadProducts(int flag) {
-		if (!CommonUtils.isNetworkAvailable(this)) {
+		if (!BusinessUtil.isNetworkConnected(this)) {
 			System.out.println(logTag + "net gone");
 			// Tapping tv_timeout in this layout clears the list and retries the first page.
 			timeoutLayout.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class DestinationProductActivity extends BaseActivity implements
 					this, Method.POST, "http://api.travel.example/api/mdest/product",
 					new ProductListResponseListener(this, flag),
 					new ProductListErrorListener(this));
-			RequestManager.getInstance(this).getRequestQueue()
+			SingletonRequestQueue.getInstance(this).getRequestQueue()
 					.add(productListRequest);
 		}
 	}

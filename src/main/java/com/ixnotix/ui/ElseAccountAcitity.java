@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.ixnotix.R;
 import com.ixnotix.base.BaseActivity;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.preferences.AppPreferences;
-import com.ixnotix.utils.CommonUtils;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.SharepreferenceUtil;
+import com.ixnotix.utils.BusinessUtil;
 import com.ixnotix.utils.SocialBindManager;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -53,21 +53,21 @@ public class ElseAccountAcitity extends BaseActivity implements OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		com.umeng.analytics.MobclickAgent.onPageStart(this.getClass().getSimpleName());
-		if (AppPreferences.getWeixinBindStatus(context).equals("1")) {
+		if (SharepreferenceUtil.getWeixinBindStatus(context).equals("1")) {
 			weixinSwitch.setSelected(true);
 			weixinStatusView.setText(getString(R.string.already_bound));
 		} else {
 			weixinSwitch.setSelected(false);
 			weixinStatusView.setText(getString(R.string.not_bound));
 		}
-		if (AppPreferences.getQqBindStatus(context).equals("1")) {
+		if (SharepreferenceUtil.getQqBindStatus(context).equals("1")) {
 			qqSwitch.setSelected(true);
 			qqStatusView.setText(getString(R.string.already_bound));
 		} else {
 			qqSwitch.setSelected(false);
 			qqStatusView.setText(getString(R.string.not_bound));
 		}
-		if (AppPreferences.getSinaBindStatus(context).equals("1")) {
+		if (SharepreferenceUtil.getSinaBindStatus(context).equals("1")) {
 			sinaSwitch.setSelected(true);
 			sinaStatusView.setText(getString(R.string.already_bound));
 		} else {
@@ -91,18 +91,18 @@ public class ElseAccountAcitity extends BaseActivity implements OnClickListener 
 		sinaSwitch = (ImageView) findViewById(R.id.btn_switch_sina);
 	}
 
-	private void bindAccount(final String platformName, final String bindUid, final String accessToken) {
-		CommonUtils.showLoading(context);
+	void bindAccount(final String platformName, final String bindUid, final String accessToken) {
+		BusinessUtil.showMyDialog(context);
 		BindAccountRequest bindRequest = new BindAccountRequest(this, 1, "https://api.travel.example/api/muser/binding", new BindAccountSuccessListener(this, bindUid),
 																new BindAccountErrorListener(this), platformName, bindUid, accessToken);
-		RequestManager.getInstance(context).getRequestQueue().add(bindRequest);
+		SingletonRequestQueue.getInstance(context).getRequestQueue().add(bindRequest);
 	}
 
 	final void unbindAccount(final String platformName, final String uid, final String accessToken) {
-		CommonUtils.showLoading(context);
+		BusinessUtil.showMyDialog(context);
 		UnbindAccountRequest unbindRequest = new UnbindAccountRequest(this, 1, "https://api.travel.example/api/muser/unbinding", new UnbindAccountSuccessListener(this, uid),
 																		new UnbindAccountErrorListener(this), platformName, uid, accessToken);
-		RequestManager.getInstance(context).getRequestQueue().add(unbindRequest);
+		SingletonRequestQueue.getInstance(context).getRequestQueue().add(unbindRequest);
 	}
 
     @Override
@@ -113,25 +113,25 @@ public class ElseAccountAcitity extends BaseActivity implements OnClickListener 
 		switch (v.getId()) {
 		case R.id.btn_switch_weixin:
 			if (weixinSwitch.isSelected()) {
-				CommonUtils.showToast(context, "正在解绑，请等待");
+				BusinessUtil.toastShort(context, "正在解绑，请等待");
 			} else {
-				CommonUtils.showToast(context, "正在绑定，请等待");
+				BusinessUtil.toastShort(context, "正在绑定，请等待");
 			}
 			bindSwitcher.toggleWeixin(new WeixinSwitchListener(this));
 			break;
 		case R.id.btn_switch_qq:
 			if (qqSwitch.isSelected()) {
-				CommonUtils.showToast(context, "正在解绑，请等待");
+				BusinessUtil.toastShort(context, "正在解绑，请等待");
 			} else {
-				CommonUtils.showToast(context, "正在绑定，请等待");
+				BusinessUtil.toastShort(context, "正在绑定，请等待");
 			}
 			bindSwitcher.toggleQq(new QqSwitchListener(this));
 			break;
 		case R.id.btn_switch_sina:
 			if (sinaSwitch.isSelected()) {
-				CommonUtils.showToast(context, "正在解绑，请等待");
+				BusinessUtil.toastShort(context, "正在解绑，请等待");
 			} else {
-				CommonUtils.showToast(context, "正在绑定，请等待");
+				BusinessUtil.toastShort(context, "正在绑定，请等待");
 			}
 			bindSwitcher.toggleSina(new SinaSwitchListener(this));
 			break;

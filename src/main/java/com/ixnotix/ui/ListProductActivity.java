@@ -10,10 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixnotix.R;
-import com.ixnotix.adapter.ProductListAdapter;
+import com.ixnotix.adapter.TodayThrowOrderAdapter;
 import com.ixnotix.base.BaseActivity;
-import com.ixnotix.beans.ListBean;
-import com.ixnotix.network.RequestManager;
+import com.ixnotix.beans.TodayThrowOrderBean;
+import com.ixnotix.net.SingletonRequestQueue;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class ListProductActivity extends BaseActivity implements SwipeRefreshLay
     private ImageView backButton;
     private TextView titleView;
     private TextView intoTravelBoxView;
-    List<ListBean> listItems;
-    ProductListAdapter adapter;
+    List<TodayThrowOrderBean> listItems;
+    TodayThrowOrderAdapter adapter;
     SwipeRefreshLayout swipeRefreshLayout;
     private String itemIds;
 
@@ -92,7 +92,7 @@ public class ListProductActivity extends BaseActivity implements SwipeRefreshLay
                 "http://api.travel.example/api/mindex/list",
                 new ProductListResponseListener(this), new ProductListErrorListener(this), itemIds);
 
-        RequestManager.getInstance(context).getRequestQueue().add(productListRequest);
+        SingletonRequestQueue.getInstance(context).getRequestQueue().add(productListRequest);
     }
 
     private void setListeners() {

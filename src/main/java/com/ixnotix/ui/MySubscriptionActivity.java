@@ -18,15 +18,15 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.ixnotix.R;
-import com.ixnotix.adapter.SubscriptionAdapter;
+import com.ixnotix.LoginActivity;
+import com.ixnotix.adapter.HotDestBannerAdapter;
 import com.ixnotix.base.BaseActivity;
 import com.ixnotix.base.MyApplication;
 import com.ixnotix.beans.HotdestBean;
-import com.ixnotix.beans.SubscriptionBean;
-import com.ixnotix.common.AppPreferences;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.util.CommonUtils;
-import com.ixnotix.util.ScreenUtils;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.BusinessUtil;
+import com.ixnotix.utils.SharepreferenceUtil;
+import com.ixnotix.utils.Utils;
 
 import java.util.List;
 
@@ -37,13 +37,13 @@ import java.util.List;
 public class MySubscriptionActivity extends BaseActivity implements OnRefreshListener, OnClickListener {
 
     public static final String TAG = "MySubscriptionActivity--";
-    List<SubscriptionBean> subscriptions;
+    List<HotdestBean> subscriptions;
     List<HotdestBean> destinations;
 
     ListView subdestList;
     LinearLayout layoutNoSub, layoutSubText, layoutNew;
     ProgressBar loadingBar;
-    SubscriptionAdapter adapter;
+    HotDestBannerAdapter adapter;
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     int startIndex = 0;
@@ -97,11 +97,11 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageMap.getLayoutParams();
         // The map height is 5/8 of the screen width with integer division. For example, 720 px
         // wide gives 720*5/8 = 450 px.
-        params.height = (int) ScreenUtils.getScreenWidth(context) * 5 / 8;
+        params.height = (int) Utils.getScreemWidth(context) * 5 / 8;
         imageMap.setLayoutParams(params);
         
         // The map is hidden on screens shorter than 960 px.
-        if (ScreenUtils.getScreenHeight(context) < 960) {
+        if (Utils.getScreemHeight(context) < 960) {
             imageMap.setVisibility(View.GONE);
         }
         
@@ -157,7 +157,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
                 break;
             case R.id.tv_one_key_sub:
                 // Without a cookie the login screen opens and nothing is sent.
-                if (AppPreferences.getCookie(context) == null) {
+                if (SharepreferenceUtil.getUserId(context) == null) {
                     Intent intent = new Intent();
                     intent.setClass(context, LoginActivity.class);
                     startActivity(intent);
@@ -174,7 +174,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
                     }
                     // An empty id list means no destination was picked.
                     if (sb.toString().equals("") || sb.toString() == null)
-                        CommonUtils.showToast(context, "请先选择目的地");
+                        BusinessUtil.toastShort(context, "请先选择目的地");
                     else {
                         subscribeAll(sb.toString(), sbNames.toString());
                     }
@@ -193,13 +193,13 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
             // already picked, and its own tag must be an Integer from 0 to 7.
             TextView tvDest = (TextView) layoutSubText.findViewWithTag(tvDestGetName.getTag());
             if (tvDest.getText().toString().equals("0"))
-                CommonUtils.showToast(context, "该目的地已有订阅，请勿重复添加");
+                BusinessUtil.toastShort(context, "该目的地已有订阅，请勿重复添加");
             else {
                 tvDest.setText("0");
                 tvDestGetName.setBackgroundResource(R.drawable.bg_corner_red);
                 tvDestGetName.setTextColor(getResources().getColor(R.color.white));
-                // The tapped view's tag is stored as the destination id, and its text as the name.
-                selectedIds[(Integer) tvDest.getTag()] = tvDestGetName.getTag().toString();
+                // The slot's recommended destination gives the id, and the tapped view's text the name.
+                selectedIds[(Integer) tvDest.getTag()] = destinations.get((Integer) tvDest.getTag()).getId();
                 selectedNames[(Integer) tvDest.getTag()] = tvDestGetName.getText().toString();
             }
         }
@@ -207,11 +207,11 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
 
 
     private void subscribeAll(String ids, String names) {
-        CommonUtils.showLoading(context);
+        BusinessUtil.showMyDialog(context);
         SubscribeRequest userRequest = new SubscribeRequest(this, 1,
                 "http://api.travel.example/api/mlocal/sub", new SubscribeResponseListener(this, names),
                 new SubscribeErrorListener(this), ids);
-        RequestManager.getInstance(context).getRequestQueue().add(userRequest);
+        SingletonRequestQueue.getInstance(context).getRequestQueue().add(userRequest);
 
     }
     
@@ -249,12 +249,12 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
         app.setReloadFlag(0);
         app.setImageResetFlag(0);
         // Without a cookie the no-subscription layout is shown and no request is made.
-        if (AppPreferences.getCookie(context) == null) {
+        if (SharepreferenceUtil.getUserId(context) == null) {
             isLoading = false;
             layoutNoSub.setVisibility(View.VISIBLE);
             layoutNew.setVisibility(View.GONE);
         } else {
-            if (!CommonUtils.isNetworkAvailable(context)) {
+            if (!BusinessUtil.isNetworkConnected(context)) {
                 layoutAll.setVisibility(View.GONE);
                 layoutTimeout.setVisibility(View.VISIBLE);
                 isLoading = false;
@@ -270,7 +270,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
                 MyDestRequest userRequest = new MyDestRequest(this, 1,
                         "http://api.travel.example/api/mlocal/mydest", new MyDestResponseListener(this),
                         new MyDestErrorListener(this));
-                RequestManager.getInstance(context).getRequestQueue().add(userRequest);
+                SingletonRequestQueue.getInstance(context).getRequestQueue().add(userRequest);
             }
         }
 
@@ -282,7 +282,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
      */
     public void loadDestGroom() {
 
-        if (!CommonUtils.isNetworkAvailable(context)) {
+        if (!BusinessUtil.isNetworkConnected(context)) {
             layoutAll.setVisibility(View.GONE);
             layoutTimeout.setVisibility(View.VISIBLE);
             isLoading = false;
@@ -292,7 +292,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
             DestGroomRequest userRequest = new DestGroomRequest(this, 1,
                     "http://api.travel.example/api/mlocal/destgroom", new DestGroomResponseListener(this),
                     new DestGroomErrorListener(this));
-            RequestManager.getInstance(context).getRequestQueue().add(userRequest);
+            SingletonRequestQueue.getInstance(context).getRequestQueue().add(userRequest);
         }
 
     }

@@ -21,11 +21,13 @@ import com.ixnotix.adapter.PackageAdapter;
 import com.ixnotix.base.BaseActivity;
 import com.ixnotix.beans.PackageProduct;
 import com.ixnotix.customViews.MyListView;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.util.CommonUtils;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.BusinessUtil;
+import com.ixnotix.utils.SharepreferenceUtil;
+import com.ixnotix.utils.Utils;
+import com.ixnotix.ContactsMessageActivity;
 import com.ixnotix.util.DateFormatter;
 import com.ixnotix.util.PriceFormatter;
-import com.ixnotix.util.ScreenUtils;
 
 import java.util.List;
 
@@ -126,20 +128,20 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			initViews();
 			// Only itinerary orders fetch package add-ons; the other types are priced from
 			// basePrice alone.
-			if (productType.equals(CommonUtils.ProductType.itinerary.toString()))
+			if (productType.equals(BusinessUtil.ProductType.itinerary.toString()))
 			{
 				fillItineraryView();
 				loadPackage(productId);
 			}
-			else if (productType.equals(CommonUtils.ProductType.local.toString()))
+			else if (productType.equals(BusinessUtil.ProductType.local.toString()))
 			{
 				fillLocalView();
 			}
-			else if (productType.equals(CommonUtils.ProductType.wifi.toString()))
+			else if (productType.equals(BusinessUtil.ProductType.wifi.toString()))
 			{
 				fillWifiView();
 			}
-			else if (productType.equals(CommonUtils.ProductType.visa.toString()))
+			else if (productType.equals(BusinessUtil.ProductType.visa.toString()))
 			{
 				fillVisaView();
 			}
@@ -162,8 +164,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	{
 		leftIconView.setImageResource(R.drawable.order_confirm_local);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) leftIconView.getLayoutParams();
-		layoutParams.height = ScreenUtils.dpToPx(context, 18.0F);
-		layoutParams.width = ScreenUtils.dpToPx(context, 47.0F);
+		layoutParams.height = Utils.dip2px(context, 18.0F);
+		layoutParams.width = Utils.dip2px(context, 47.0F);
 		leftIconView.setLayoutParams(layoutParams);
 		mainTitleView.setText(extras.getString("product_name"));
 		imageLoader.displayImage(extras.getString("imageUrl"), mainImageView, imageOptions);
@@ -234,8 +236,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	{
 		leftIconView.setImageResource(R.drawable.order_confirm_visa);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) leftIconView.getLayoutParams();
-		layoutParams.height = ScreenUtils.dpToPx(context, 18.0F);
-		layoutParams.width = ScreenUtils.dpToPx(context, 35.0F);
+		layoutParams.height = Utils.dip2px(context, 18.0F);
+		layoutParams.width = Utils.dip2px(context, 35.0F);
 		leftIconView.setLayoutParams(layoutParams);
 		mainTitleView.setText(extras.getString("product_name"));
 		imageLoader.displayImage(extras.getString("imageUrl"), mainImageView, imageOptions);
@@ -294,8 +296,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	{
 		leftIconView.setImageResource(R.drawable.order_confirm_wifi);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) leftIconView.getLayoutParams();
-		layoutParams.height = ScreenUtils.dpToPx(context, 18.0F);
-		layoutParams.width = ScreenUtils.dpToPx(context, 35.0F);
+		layoutParams.height = Utils.dip2px(context, 18.0F);
+		layoutParams.width = Utils.dip2px(context, 35.0F);
 		leftIconView.setLayoutParams(layoutParams);
 		mainTitleView.setText(extras.getString("product_name"));
 		imageLoader.displayImage(extras.getString("imageUrl"), mainImageView, imageOptions);
@@ -369,8 +371,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			leftIconView.setImageResource(R.drawable.order_confirm_itinerary);
 		}
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) leftIconView.getLayoutParams();
-		layoutParams.height = ScreenUtils.dpToPx(context, 18.0F);
-		layoutParams.width = ScreenUtils.dpToPx(context, 35.0F);
+		layoutParams.height = Utils.dip2px(context, 18.0F);
+		layoutParams.width = Utils.dip2px(context, 35.0F);
 		leftIconView.setLayoutParams(layoutParams);
 		mainTitleView.setText(extras.getString("product_name"));
 		imageLoader.displayImage(extras.getString("imageUrl"), mainImageView, imageOptions);
@@ -513,7 +515,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		progressBar.setVisibility(View.VISIBLE);
 		String url = "http://api.travel.example/api/mproduct/package";
 		PackageRequest request = new PackageRequest(this, 1, url, new PackageResponseListener(this), new PackageErrorListener(this), id);
-		RequestManager.getInstance(context).getRequestQueue().add(request);
+		SingletonRequestQueue.getInstance(context).getRequestQueue().add(request);
 	}
 
 	/**
@@ -523,7 +525,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	 * selected 300 item and a 50 coupon gives 1750. When isRecaculate is true, couponDiscount is
 	 * cleared before the subtraction, so the total shown is the undiscounted one.
 	 */
-	private void updateTotal(List<PackageProduct> itineraryItems, List<PackageProduct> otherItems, boolean isRecaculate)
+	void updateTotal(List<PackageProduct> itineraryItems, List<PackageProduct> otherItems, boolean isRecaculate)
 	{
 		if (isRecaculate)
 		{
@@ -547,7 +549,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 				// WiFi add-ons cost days × price, ignoring the device count. Empty days leaves
 				// number at 0 and the subtotal at 0. For example, days "3" at price "50" gives
 				// 150.
-				if (item.getProType().equals(CommonUtils.ProductType.wifi.toString()))
+				if (item.getProType().equals(BusinessUtil.ProductType.wifi.toString()))
 				{
 					// 计算wifi
 					int number = 0;
@@ -630,7 +632,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	 * Inflates one add-on row and fills the holder, with the edit panel initially hidden. With a
 	 * null parent, the root's XML layout params are not applied.
 	 */
-	private View inflateItem(ItemHolder itemHolder)
+	View inflateItem(ItemHolder itemHolder)
 	{
 		View itemView = inflater.inflate(R.layout.item_order_confirm_default_packager, null);
 		itemHolder.editLayout = (LinearLayout) itemView.findViewById(R.id.layout_edit);
@@ -709,7 +711,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			item.setSelected("0");
 		}
 
-		if (item.getProType().equals(CommonUtils.ProductType.insurance.toString()))
+		if (item.getProType().equals(BusinessUtil.ProductType.insurance.toString()))
 		{
 			itemHolder.toggleView.setVisibility(View.GONE);
 			itemHolder.tagView.setText("保险");
@@ -729,7 +731,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			showTotalPrice(item, itemHolder.totalView);
 
 		}
-		else if (item.getProType().equals(CommonUtils.ProductType.local.toString()))
+		else if (item.getProType().equals(BusinessUtil.ProductType.local.toString()))
 		{
 			itemHolder.toggleView.setVisibility(View.VISIBLE);
 			itemHolder.editRightLayout.setVisibility(View.VISIBLE);
@@ -766,7 +768,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			itemHolder.kidPlusButton.setOnClickListener(new LocalKidPlusListener(this, item, kidModifyView, extraView, totalView));
 
 		}
-		else if (item.getProType().equals(CommonUtils.ProductType.visa.toString()))
+		else if (item.getProType().equals(BusinessUtil.ProductType.visa.toString()))
 		{
 			// Visa is charged per person, with count = adults + kids; showVisaPrice reads this
 			// count.
@@ -788,7 +790,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			itemHolder.adultMinusButton.setOnClickListener(new VisaNumMinusListener(this, item, adultModifyView, infoView, totalView));
 			itemHolder.adultPlusButton.setOnClickListener(new VisaNumPlusListener(this, item, adultModifyView, infoView, totalView));
 		}
-		else if (item.getProType().equals(CommonUtils.ProductType.wifi.toString()))
+		else if (item.getProType().equals(BusinessUtil.ProductType.wifi.toString()))
 		{
 			// The WiFi device count goes back to 1 on every bind.
 			item.setCount(1);// 设置个数默认值
@@ -858,7 +860,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	 * The total is stored on the item so updateTotal can add it when the row is selected; a
 	 * missing price gives 0. For example, 2 adults × 300 + 1 kid × 150 = 750.
 	 */
-	private void showTotalPrice(PackageProduct item, TextView totalView)
+	void showTotalPrice(PackageProduct item, TextView totalView)
 	{
 		float total = 0;
 		if (item.getPrice() != null && !item.getPrice().equals("") && !item.getPrice().equals("null"))
@@ -890,7 +892,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Visa total = count × price; for example, 3 × 120 = 360.
 	 */
-	private void showVisaPrice(PackageProduct item, TextView totalView)
+	void showVisaPrice(PackageProduct item, TextView totalView)
 	{
 		float total = 0;
 		if (item.getPrice() != null && !item.getPrice().equals("") && !item.getPrice().equals("null"))
@@ -977,7 +979,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		{
 			for (int j = 0; j < itineraryItems.size(); j++)
 			{
-				if (itineraryItems.get(j).getProType().equals(CommonUtils.ProductType.insurance.toString()))
+				if (itineraryItems.get(j).getProType().equals(BusinessUtil.ProductType.insurance.toString()))
 				{
 					PackageProduct item = itineraryItems.get(j);
 					JSONObject object = new JSONObject();
@@ -1007,7 +1009,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 						e.printStackTrace();
 					}
 				}
-				if (itineraryItems.get(j).getProType().equals(CommonUtils.ProductType.local.toString()))
+				if (itineraryItems.get(j).getProType().equals(BusinessUtil.ProductType.local.toString()))
 				{
 					PackageProduct item = itineraryItems.get(j);
 					JSONObject object = new JSONObject();
@@ -1039,7 +1041,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 
-				if (itineraryItems.get(j).getProType().equals(CommonUtils.ProductType.visa.toString()))
+				if (itineraryItems.get(j).getProType().equals(BusinessUtil.ProductType.visa.toString()))
 				{
 					PackageProduct item = itineraryItems.get(j);
 					JSONObject object = new JSONObject();
@@ -1065,7 +1067,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 
-				if (itineraryItems.get(j).getProType().equals(CommonUtils.ProductType.wifi.toString()))
+				if (itineraryItems.get(j).getProType().equals(BusinessUtil.ProductType.wifi.toString()))
 				{
 					PackageProduct item = itineraryItems.get(j);
 					JSONObject object = new JSONObject();
@@ -1098,7 +1100,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		{
 			for (int i = 0; i < otherItems.size(); i++)
 			{
-				if (otherItems.get(i).getProType().equals(CommonUtils.ProductType.insurance.toString()))
+				if (otherItems.get(i).getProType().equals(BusinessUtil.ProductType.insurance.toString()))
 				{
 					PackageProduct item = otherItems.get(i);
 					if (item.getSelected().equals("1"))
@@ -1129,7 +1131,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 					}
 
 				}
-				if (otherItems.get(i).getProType().equals(CommonUtils.ProductType.local.toString()))
+				if (otherItems.get(i).getProType().equals(BusinessUtil.ProductType.local.toString()))
 				{
 					PackageProduct item = otherItems.get(i);
 					if (item.getSelected().equals("1"))
@@ -1163,7 +1165,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 						}
 					}
 				}
-				if (otherItems.get(i).getProType().equals(CommonUtils.ProductType.visa.toString()))
+				if (otherItems.get(i).getProType().equals(BusinessUtil.ProductType.visa.toString()))
 				{
 					PackageProduct item = otherItems.get(i);
 					if (item.getSelected().equals("1"))
@@ -1191,7 +1193,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 				
-				if (otherItems.get(i).getProType().equals(CommonUtils.ProductType.wifi.toString()))
+				if (otherItems.get(i).getProType().equals(BusinessUtil.ProductType.wifi.toString()))
 				{
 					PackageProduct item = otherItems.get(i);
 					if (item.getSelected().equals("1"))
@@ -1232,11 +1234,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void requestCoupon(String couponId)
 	{
-		CommonUtils.getUserId(context);
-		CommonUtils.getSign(context);
+		SharepreferenceUtil.getUserId(context);
+		BusinessUtil.getSign();
 		String url = "http://api.travel.example/api/morder/coupon";
 		CouponRequest request = new CouponRequest(this, 1, url, new CouponResponseListener(this, couponId), new CouponErrorListener(this), couponId);
-		RequestManager.getInstance(context).getRequestQueue().add(request);
+		SingletonRequestQueue.getInstance(context).getRequestQueue().add(request);
 	}
 
 	@Override
@@ -1260,7 +1262,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 				else
 				{
 					// An empty code shows a toast and sends no request.
-					CommonUtils.showToast(context, "优惠码不可以为空");
+					BusinessUtil.toastShort(context, "优惠码不可以为空");
 				}
 
 			}

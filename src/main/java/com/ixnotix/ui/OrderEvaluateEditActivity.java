@@ -30,11 +30,11 @@ import com.ixnotix.base.BaseActivity;
 import com.ixnotix.customViews.MyGridView;
 import com.ixnotix.picturecache.BitmapLoader;
 import com.ixnotix.picturecache.ImageItem;
-import com.ixnotix.util.CommonUtils;
+import com.ixnotix.utils.BusinessUtil;
 import com.ixnotix.util.DateFormatter;
 import com.ixnotix.util.ImageUtils;
-import com.ixnotix.util.ScreenUtils;
-import com.ixnotix.network.RequestManager;
+import com.ixnotix.utils.Utils;
+import com.ixnotix.net.SingletonRequestQueue;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
     private float screenWidth;
     /**栅格布局*/
     private MyGridView gridView;
-    private EditText contentEdit;
+    EditText contentEdit;
     private TextView submitText;
     private TextView titleText;
     private TextView travelBoxText;
@@ -86,7 +86,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
         context = OrderEvaluateEditActivity.this;
         Log.i(TAG, "onCreate");
         inflater = LayoutInflater.from(context);
-        screenWidth = ScreenUtils.getScreenWidth(context);//获取屏幕宽度
+        screenWidth = Utils.getScreemWidth(context);//获取屏幕宽度
         orderId = this.getIntent().getStringExtra("orderID");
         Log.i(TAG, "orderID" + orderId);
         initViews();
@@ -163,7 +163,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
         //隐藏掉
         travelBoxText.setVisibility(View.GONE);
         contentEdit = (EditText) findViewById(R.id.edit);
-        itemSize = (screenWidth - ScreenUtils.dip2px(context, 70f)) / 5.0F;
+        itemSize = (screenWidth - Utils.dip2px(context, 70f)) / 5.0F;
 
         gridView = (MyGridView) findViewById(R.id.gridview);
         submitText = (TextView) findViewById(R.id.sumbitText);
@@ -218,7 +218,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
                 if (content != null){
                     content = content.replaceAll(" ", "");
                     if ("".equals(content)) {
-                        CommonUtils.showToast(context,"评价内容不可以为空！");
+                        BusinessUtil.toastShort(context,"评价内容不可以为空！");
                     }else submitEvaluate();
                 }
                 break;
@@ -234,7 +234,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
        JSONArray jsonArrayImages=null;
         List<String> listStringImages = new ArrayList<String>();
         Log.v(TAG + "---开始：", DateFormatter.getCurrentTime());
-        CommonUtils.showProgressDialog(context);
+        BusinessUtil.showMyDialog(context);
         if(imageItems!=null) {
             listStringImages = encodeImages(imageItems);//编码后的数据集合
             Log.i(TAG,"mDataList"+imageItems.size());
@@ -256,7 +256,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
             try {
                 listJson.add(ImageUtils.encodeImage(item.filePath));
             }catch (OutOfMemoryError e){
-                CommonUtils.showToast(context,"图片过大");
+                BusinessUtil.toastShort(context,"图片过大");
             }
         }
         return listJson;
@@ -266,16 +266,16 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
      * 提交评价
      */
     private void postComment(String orderID, String content, String imageStr) {
-        if (!CommonUtils.isNetworkAvailable(context)) {
-            CommonUtils.showNetworkTip(context, "呀！没网络了");
+        if (!BusinessUtil.isNetworkConnected(context)) {
+            BusinessUtil.toastShort(context, "呀！没网络了");
         } else {
             CommentRequest commentRequest = new CommentRequest(OrderEvaluateEditActivity.this, 1, "http://api.travel.example/api/morder/comment",
                     new CommentResponseListener(this, orderID), new CommentErrorListener(OrderEvaluateEditActivity.this), orderID, content, imageStr);
-            RequestManager.getInstance(context).getRequestQueue().add(commentRequest);
+            SingletonRequestQueue.getInstance(context).getRequestQueue().add(commentRequest);
         }
     }
 
-    private void showPhotoDialog(Context con) {
+    void showPhotoDialog(Context con) {
         photoDialog = new Dialog(con, R.style.like_toast_dialog_style);
         View view = LayoutInflater.from(con).inflate(R.layout.image_photo_dialog, null);
         LinearLayout photo_layout = (LinearLayout) view.findViewById(R.id.photolayout);
@@ -286,7 +286,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
         cancel_layout.setOnClickListener(new CancelClickListener(this));
         photoDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams lp = photoDialog.getWindow().getAttributes();
-        lp.width = (int) ScreenUtils.getScreenWidth(con);
+        lp.width = (int) Utils.getScreemWidth(con);
         lp.dimAmount = 0.6f;
         photoDialog.getWindow().setAttributes(lp);
         photoDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -378,24 +378,24 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
      * 获取评价的预置文本
      */
     private void loadCommentPreinstall(String orderID, int showProgress) {
-        if (!CommonUtils.isNetworkAvailable(context)) {
-            CommonUtils.showNetworkTip(context, "呀！没网络了");
+        if (!BusinessUtil.isNetworkConnected(context)) {
+            BusinessUtil.toastShort(context, "呀！没网络了");
         } else {
-            if (showProgress == 1) CommonUtils.showProgressDialog(context);
+            if (showProgress == 1) BusinessUtil.showMyDialog(context);
             CommentPreinstallRequest commentPreinstallRequest = new CommentPreinstallRequest(OrderEvaluateEditActivity.this, 1, "http://api.travel.example/api/morder/commentpreinstall",
                     new PreinstallResponseListener(this), new PreinstallErrorListener(this), orderID);
-            RequestManager.getInstance(context).getRequestQueue().add(commentPreinstallRequest);
+            SingletonRequestQueue.getInstance(context).getRequestQueue().add(commentPreinstallRequest);
         }
     }
 
-    private View createSingleSampleView(List<String> list) {
+    View createSingleSampleView(List<String> list) {
         View view = inflater.inflate(R.layout.text_view_evaluatesamle_single_rect, null);
         TextView sample1 = (TextView) view.findViewById(R.id.tv_sample1);
         sample1.setText(list.get(0).toString());
         return view;
     }
 
-    private View createDoubleSampleView(List<String> list) {
+    View createDoubleSampleView(List<String> list) {
         View view = inflater.inflate(R.layout.text_view_evaluatesamle_double_rect, null);
         TextView sample1 = (TextView) view.findViewById(R.id.tv_sample1);
         TextView sample2 = (TextView) view.findViewById(R.id.tv_sample2);

@@ -18,9 +18,9 @@ import com.ixnotix.R;
 import com.ixnotix.adapter.ImageGridAdapter;
 import com.ixnotix.base.BaseActivity;
 import com.ixnotix.customViews.MyGridView;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.util.CommonUtils;
-import com.ixnotix.util.ScreenUtils;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.BusinessUtil;
+import com.ixnotix.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class OrderEvaluateSuccessActivity extends BaseActivity implements View.O
     ProgressBar progressBar;
     Context context;
     TextView contentText;
-    private DisplayImageOptions displayOptions;
+    DisplayImageOptions displayOptions;
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**获取屏幕宽度用来适配图片*/
@@ -52,7 +52,7 @@ public class OrderEvaluateSuccessActivity extends BaseActivity implements View.O
     /**图片gridview adapter*/
     ImageGridAdapter adapter;
     /**获取每个子view(图片)的宽度以及高度尺寸*/
-    private float itemSize;
+    float itemSize;
     private ScrollView scrollView;
     ArrayList<String> imageUrls = new ArrayList<String>();
 
@@ -63,7 +63,7 @@ public class OrderEvaluateSuccessActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_evaluate_success);
         context = OrderEvaluateSuccessActivity.this;
         inflater = LayoutInflater.from(context);
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = Utils.getScreemWidth(context);
         orderId = this.getIntent().getStringExtra("orderID");
         Log.v(TAG, "orderID" + orderId);
         initViews();
@@ -84,7 +84,7 @@ public class OrderEvaluateSuccessActivity extends BaseActivity implements View.O
         finishText.setTextColor(getResources().getColor(R.color.font_color_content));
         finishText.setTextSize(18f);
         contentText = (TextView) findViewById(R.id.content);
-        itemSize = (screenWidth-ScreenUtils.dip2px(context, 70f))/5.0F;
+        itemSize = (screenWidth-Utils.dip2px(context, 70f))/5.0F;
 
         gridView = (MyGridView) findViewById(R.id.gridview);
         backImage.setOnClickListener(this);
@@ -120,13 +120,13 @@ public class OrderEvaluateSuccessActivity extends BaseActivity implements View.O
      * 加载评价文字部分,以及评价图片部分
      */
     private void loadCommentDetail(String orderID,int showProgress) {
-        if (!CommonUtils.isNetworkAvailable(context)) {
-            CommonUtils.showNetworkTip(context, "呀！没网络了");
+        if (!BusinessUtil.isNetworkConnected(context)) {
+            BusinessUtil.toastShort(context, "呀！没网络了");
         } else {
-            if (showProgress == 1) CommonUtils.showProgressDialog(context);
+            if (showProgress == 1) BusinessUtil.showMyDialog(context);
             CommentDetailRequest commentDetailRequest = new CommentDetailRequest(OrderEvaluateSuccessActivity.this, 1, "http://api.travel.example/api/morder/commentdetail",
                     new CommentDetailResponseListener(this), new CommentDetailErrorListener(this), orderID);
-            RequestManager.getInstance(context).getRequestQueue().add(commentDetailRequest);
+            SingletonRequestQueue.getInstance(context).getRequestQueue().add(commentDetailRequest);
         }
     }
 }

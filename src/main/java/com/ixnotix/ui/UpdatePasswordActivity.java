@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnotix.R;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.storage.AppPreferences;
-import com.ixnotix.util.CommonUtils;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.SharepreferenceUtil;
+import com.ixnotix.utils.BusinessUtil;
 
 public class UpdatePasswordActivity extends Activity implements
 View.OnClickListener {
@@ -50,8 +50,8 @@ View.OnClickListener {
 		
 		updateButton.setOnClickListener(this);
 		
-		passwordState = AppPreferences.getPasswordState(context);
-		userToken = AppPreferences.getUserToken(context);
+		passwordState = SharepreferenceUtil.getUsePasswordFlag(context);
+		userToken = SharepreferenceUtil.getUserId(context);
 		
 		View registTextView = findViewById(R.id.tv_regist);
 		registTextView.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ View.OnClickListener {
 		case R.id.tv_update:
 			if (validateInput()) {
 
-				CommonUtils.showConfirmDialog(context, "确定提交新密码？", "提示", "确定", "取消", new ConfirmUpdateListener(this));
+				BusinessUtil.showDialog(context, "确定提交新密码？", "提示", "确定", "取消", new ConfirmUpdateListener(this));
 				
 				messageView.setText("");
 				messageView.setBackgroundColor(getResources().getColor(R.color.light_gray));
@@ -110,8 +110,8 @@ View.OnClickListener {
 
 	final void submitPassword() {
 
-		if (!CommonUtils.isNetworkAvailable(context)) {
-			CommonUtils.showToast(context, "呀！没网络了");
+		if (!BusinessUtil.isNetworkConnected(context)) {
+			BusinessUtil.toastShort(context, "呀！没网络了");
 			return;
 		}
 		
@@ -119,7 +119,7 @@ View.OnClickListener {
 				1, "http://api.travel.example/api/muser/password", new UpdateSuccessListener(this),
 				new UpdateErrorListener(this));
 		
-		RequestManager.getInstance(context).getRequestQueue().add(updateRequest);
+		SingletonRequestQueue.getInstance(context).getRequestQueue().add(updateRequest);
 	}
 
 	private boolean validateInput() {

@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.ixnotix.R;
 import com.ixnotix.base.BaseActivity;
-import com.ixnotix.base.CustomWebViewClient;
-import com.ixnotix.base.ProgressWebChromeClient;
-import com.ixnotix.util.CommonUtils;
-import com.ixnotix.util.ScreenUtils;
-import com.ixnotix.util.ShareHelper;
+import com.ixnotix.base.MyWebViewClient;
+import com.ixnotix.base.MyWebChromeClient;
+import com.ixnotix.utils.BusinessUtil;
+import com.ixnotix.utils.Utils;
+import com.ixnotix.utils.ShareUtils;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
@@ -52,7 +52,7 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 	private RelativeLayout shareLayout;
 	private RelativeLayout shareLayoutAll;
 	private TextView travelBoxView;
-	private ShareHelper shareHelper = null;
+	private ShareUtils shareHelper = null;
 
 	private UMSocialService shareService;
 	private String title = null;
@@ -102,8 +102,8 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setLoadWithOverviewMode(true);
 		
-		webView.setWebChromeClient(new ProgressWebChromeClient(progressBar,new ShareChromeCallback(this)));
-		 webView.setWebViewClient(new CustomWebViewClient(context,shareLayout,shareFriendsView,shareWeixinView));
+		webView.setWebChromeClient(new MyWebChromeClient(progressBar,new ShareChromeCallback(this)));
+		 webView.setWebViewClient(new MyWebViewClient(context));
 		webView.loadUrl(i.getStringExtra("url"));
  
 		bindShareClicks();
@@ -127,7 +127,7 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 	 * 
 	 * @param stitle
 	 */
-	private void loadShareHelper(String stitle) {
+	void loadShareHelper(String stitle) {
 		// A share helper is built only when both title and url are known. Until then shareHelper
 		// stays null and the share targets show a loading toast.
 		if (stitle != null && url != null) {
@@ -136,9 +136,9 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 			// bitmap is null and the urlBitmap string is passed instead.
 			if (urlBitmap == null) {
 				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.app_icon);
-				shareHelper = new ShareHelper(stitle, stitle, url, bitmap,context, this, shareService,urlBitmap);
+				shareHelper = new ShareUtils(stitle, stitle, url, bitmap,context, this, shareService,urlBitmap);
 			} else {
-				shareHelper = new ShareHelper(stitle, stitle, url, null,context, this, shareService,urlBitmap);
+				shareHelper = new ShareUtils(stitle, stitle, url, null,context, this, shareService,urlBitmap);
 			}
 		}
 	}
@@ -178,7 +178,7 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText("详情");
 		// Equal 50dp padding on both sides keeps the title centred and leaves room at each edge.
-		titleView.setPadding(ScreenUtils.dip2px(context, 50.0F), 0, ScreenUtils.dip2px(context, 50.0F), 0);
+		titleView.setPadding(Utils.dip2px(context, 50.0F), 0, Utils.dip2px(context, 50.0F), 0);
 
 		backView = (ImageView) findViewById(R.id.image_back);
 		friendCircleView = (TextView) findViewById(R.id.friendcircle);
@@ -239,48 +239,48 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 			// shareHelper is null until loadShareHelper runs. The same null check and toast repeat
 			// for every target below.
 			if (shareHelper != null) {
-				shareHelper.shareWeixinCircle();
+				shareHelper.friendsCircle();
 			} else {
-				CommonUtils.showToast(context, "网页加载中…");
+				BusinessUtil.toastShort(context, "网页加载中…");
 			}
 			break;
 
 		case R.id.weixin:
 			if (shareHelper != null) {
-				shareHelper.shareWeixin();
+				shareHelper.weixin();
 			} else {
-				CommonUtils.showToast(context, "网页加载中…");
+				BusinessUtil.toastShort(context, "网页加载中…");
 			}
 			break;
 
 		case R.id.weibo:
 			if (shareHelper != null) {
-				shareHelper.shareSina();
+				shareHelper.weibo();
 			} else {
-				CommonUtils.showToast(context, "网页加载中…");
+				BusinessUtil.toastShort(context, "网页加载中…");
 			}
 			break;
 		case R.id.qq:
 			if (shareHelper != null) {
-				shareHelper.shareQQ();
+				shareHelper.QQ();
 			} else {
-				CommonUtils.showToast(context, "网页加载中…");
+				BusinessUtil.toastShort(context, "网页加载中…");
 			}
 			break;
 
 		case R.id.qqspace:
 			if (shareHelper != null) {
-				shareHelper.shareQzone();
+				shareHelper.QQzone();
 			} else {
-				CommonUtils.showToast(context, "网页加载中…");
+				BusinessUtil.toastShort(context, "网页加载中…");
 			}
 			break;
 
 		case R.id.email:
 			if (shareHelper != null) {
-				shareHelper.shareEmail();
+				shareHelper.email();
 			} else {
-				CommonUtils.showToast(context, "网页加载中…");
+				BusinessUtil.toastShort(context, "网页加载中…");
 			}
 			break;
 

@@ -53,6 +53,11 @@ public final class BusinessUtil {
 		void negativeButton();
 	}
 
+	/** The product types as the API names them (pro_type / type); toString() gives that name. */
+	public enum ProductType {
+		itinerary, visa, local, wifi, insurance
+	}
+
 	public static void toastShort(Context context, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}

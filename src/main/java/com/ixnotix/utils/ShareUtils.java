@@ -3,7 +3,10 @@ package com.ixnotix.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -28,6 +31,23 @@ public class ShareUtils {
 		this.bitmap = bitmap;
 		this.mActivity = activity;
 		this.mController = controller;
+	}
+
+	/**
+	 * The same, for a share picture that is given by its address rather than as a bitmap: it is
+	 * loaded (squared) in the background and shared from then on.
+	 */
+	public ShareUtils(String shareContent, String title, String url, Bitmap bitmap,
+			Context context, Activity activity, UMSocialService controller, String imageUrl) {
+		this(shareContent, title, url, bitmap, context, activity, controller);
+		if (bitmap == null && imageUrl != null) {
+			ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					ShareUtils.this.bitmap = Utils.makeAquare(loadedImage);
+				}
+			});
+		}
 	}
 
 	/** 微信朋友圈 */

@@ -175,4 +175,60 @@ public class SharepreferenceUtil {
 		editor.commit();
 	}
 
+	//搜索记录: keywords joined by ";", newest first. Answers "" (no record) when nothing was
+	//written, as the search screen splits the value without a null check.
+	public static String getSearchRecords(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
+		String result = sp.getString("searchRecords", "");
+		return result;
+	}
+
+	public static void setSearchRecords(Context context, String records) {
+		SharedPreferences sp = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
+		Editor editor = sp.edit();
+		editor.putString("searchRecords", records);
+		editor.commit();
+	}
+
+	//第三方账号绑定状态: "1" bound. Unlike the other String getters these answer "0" (not bound)
+	//when nothing was written, as the screen compares the value without a null check.
+	public static String getWeixinBindStatus(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
+		String result = sp.getString("weixinBindStatus", "0");
+		return result;
+	}
+
+	public static void setWeixinBindStatus(Context context, String status) {
+		SharedPreferences sp = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
+		Editor editor = sp.edit();
+		editor.putString("weixinBindStatus", status);
+		editor.commit();
+	}
+
+	public static String getQqBindStatus(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
+		String result = sp.getString("qqBindStatus", "0");
+		return result;
+	}
+
+	public static void setQqBindStatus(Context context, String status) {
+		SharedPreferences sp = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
+		Editor editor = sp.edit();
+		editor.putString("qqBindStatus", status);
+		editor.commit();
+	}
+
+	public static String getSinaBindStatus(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
+		String result = sp.getString("sinaBindStatus", "0");
+		return result;
+	}
+
+	public static void setSinaBindStatus(Context context, String status) {
+		SharedPreferences sp = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
+		Editor editor = sp.edit();
+		editor.putString("sinaBindStatus", status);
+		editor.commit();
+	}
+
 }

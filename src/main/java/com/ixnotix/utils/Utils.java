@@ -2,6 +2,10 @@ package com.ixnotix.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 /**
  * Screen sizes, dp to px, and the centre crops the image options apply to downloaded pictures.
@@ -24,6 +28,26 @@ public class Utils {
 	/** Screen height in pixels. */
 	public static int getScreemHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
+	 * Makes the list as high as all its rows and dividers, so it shows whole inside a scrolling
+	 * parent. Its adapter must be set first; without one nothing changes.
+	 */
+	public static void setListViewHeight(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, listView);
+			item.measure(0, 0);
+			height += item.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
+		listView.setLayoutParams(params);
 	}
 
 	/**
