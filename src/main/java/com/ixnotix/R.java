@@ -539,6 +539,7 @@ public final class R {
         public static final int constants = 2130837924;
         public static final int cosmetic = 2130837925;
         public static final int btn_share = 2130837926;
+        public static final int switch_bind = 2130837927;
     }
 
     public static final class id {
@@ -1272,6 +1273,8 @@ public final class R {
         public static final int item_image_grid = 2130903185;
         public static final int item_constant_people = 2130903186;
         public static final int item_coupon = 2130903187;
+        public static final int item_search_record = 2130903188;
+        public static final int item_theme_content = 2130903189;
     }
 
     public static final class raw {

@@ -26,9 +26,9 @@ public class StartApp {
 		System.out.println("==== LanchActivity (first run: the guide, page 1 of " + guide.getAdapter().getCount() + ")");
 		System.out.print(Screens.text(lanch));
 		guide.setCurrentItem(2);
-		Screens.waitFor(() -> lanch.findViewById(R.id.tv_enter) != null);
-		System.out.println("==== the user taps \"" + ((android.widget.TextView) lanch.findViewById(R.id.tv_enter)).getText() + "\" on page 3");
-		lanch.findViewById(R.id.tv_enter).performClick();
+		Screens.waitFor(() -> guide.findViewById(R.id.tv_enter) != null);
+		System.out.println("==== the user taps \"" + ((android.widget.TextView) guide.findViewById(R.id.tv_enter)).getText() + "\" on page 3");
+		guide.findViewById(R.id.tv_enter).performClick();
 		Activity main = Screens.next(lanch);
 		Screens.waitFor(() -> main.findViewById(R.id.layout_all).getVisibility() == View.VISIBLE);
 		System.out.println("==== " + main.getClass().getSimpleName() + ", home tab");

@@ -201,6 +201,12 @@ public class ApiServer {
 		route("muser/password", ac::password);
 		route("muser/binding", ac::binding);
 		route("muser/unbinding", ac::unbinding);
+		route("muser/coupon", new OrderRoutes(c, s)::coupon);
+		final DestRoutes de = new DestRoutes(c, s);
+		route("mdest/detail", de::detail);
+		route("mdest/detailpro", de::detailpro);
+		route("mdest/product", de::product);
+		route("mindex/list", de::list);
 		// The ui-only screens' endpoints (mdest/*, mindex/list, mindex/theme, muser/contacts..., morder/comment...) go here.
 	}
 

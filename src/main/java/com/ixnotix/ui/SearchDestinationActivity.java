@@ -15,18 +15,19 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixnotix.MainActivity;
 import com.ixnotix.R;
-import com.ixnotix.adapter.ProTypeAdapter;
+import com.ixnotix.adapter.SearchResultStartTypeDateAdapter;
 import com.ixnotix.adapter.SearchRecordAdapter;
 import com.ixnotix.base.BaseActivity;
-import com.ixnotix.beans.ProType;
-import com.ixnotix.network.RequestManager;
-import com.ixnotix.search.SuggestionAdapter;
-import com.ixnotix.storage.AppPreferences;
-import com.ixnotix.util.AppConfig;
-import com.ixnotix.util.CommonUtils;
+import com.ixnotix.beans.FirstPageFilterTypeBean;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.pinyin.SearchAdapter;
+import com.ixnotix.utils.SharepreferenceUtil;
+import com.ixnotix.utils.AllConstants;
+import com.ixnotix.utils.BusinessUtil;
 import com.ixnotix.util.ListUtils;
-import com.ixnotix.util.ScreenUtils;
+import com.ixnotix.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,12 +70,12 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 	String selectedKeywordType;
 	private boolean hasRecords = false;
 	
-	ProType selectedProType = null;//选中的产品类型
-	private List<ProType> proTypes = new ArrayList<ProType>();//产品类型集合
-	private ProTypeAdapter<?> proTypeAdapter;
+	FirstPageFilterTypeBean selectedProType = null;//选中的产品类型
+	private List<FirstPageFilterTypeBean> proTypes = new ArrayList<FirstPageFilterTypeBean>();//产品类型集合
+	private SearchResultStartTypeDateAdapter<?> proTypeAdapter;
 	/*ListViews & Adapters*/
 	private SearchRecordAdapter recordAdapter;
-	private SuggestionAdapter<String> suggestionAdapter;
+	private SearchAdapter<String> suggestionAdapter;
 	
 	
 	/*Datas*/
@@ -122,13 +123,13 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		// If the list is null or the adapter constructor throws, suggestionAdapter stays null and
 		// setAdapter receives null.
-		if(AppConfig.searchSuggestions != null)
+		if(AllConstants.destArray != null)
 		{
 			try
 			{
-			suggestionAdapter = new SuggestionAdapter<String>(context,
+			suggestionAdapter = new SearchAdapter<String>(context,
 					R.layout.text_view_search,
-					AppConfig.searchSuggestions,
+					AllConstants.destArray,
 					20);
 			}
 			catch(Exception ex)
@@ -148,7 +149,7 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 	{
 		// Shares the static list held by MainActivity. When it is null or empty, the section stays
 		// hidden and a request is made instead.
-		hotKeywords = MainActivity.hotKeywords;
+		hotKeywords = MainActivity.listHotKeyword;
 		if(hotKeywords!=null&&hotKeywords.size()!=0)
 		{
 			showHotKeywords();
@@ -223,7 +224,7 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 				"http://api.travel.example/api/mfilter/keyword", new HotKeywordSuccessListener(this),
 				new HotKeywordErrorListener(this)
 			);
-		RequestManager.getInstance(context).getRequestQueue().add(request);
+		SingletonRequestQueue.getInstance(context).getRequestQueue().add(request);
 	}
 	
 	private void addHotKeywordView(String keyword,LinearLayout layout)
@@ -234,7 +235,7 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 		layout.addView(keywordView);
 		android.widget.LinearLayout.LayoutParams params =
 				(android.widget.LinearLayout.LayoutParams)keywordView.getLayoutParams();
-		int margin = ScreenUtils.dipToPx(context, 5);
+		int margin = Utils.dip2px(context, 5);
 		params.setMargins(margin, 0, margin, 0);
 		// Weight 1 with a 5 dp margin on each side splits a row evenly. A short last row stretches
 		// its keywords wider.
@@ -250,16 +251,16 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 		/*
 		 * 进行搜索操作，返回产品列表信息
 		 * */
-		CommonUtils.hideSoftInput(context);
+		((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 		cancelImage.setVisibility(View.GONE);
-		CommonUtils.showProgressDialog(context);
+		BusinessUtil.showMyDialog(context);
 		SearchRequest searchRequest = new SearchRequest(this,
 				1, "http://api.travel.example/api/mproduct/search", 
 				new SearchSuccessListener(this, keyword), 
 				new SearchErrorListener(this), 
 				keyword
 				);
-		RequestManager.getInstance(context).getRequestQueue().add(searchRequest);
+		SingletonRequestQueue.getInstance(context).getRequestQueue().add(searchRequest);
 	}
 	
 	
@@ -289,7 +290,7 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.tv_clear_search_record:
 			//确认后删除搜索记录
-			CommonUtils.showConfirmDialog(context,"确定删除搜索记录?", "提示", "确定", 
+			BusinessUtil.showDialog(context,"确定删除搜索记录?", "提示", "确定", 
 					"取消", new ClearRecordConfirmListener(this));
 			break;
 		case R.id.relativlayout_pro_type:
@@ -302,7 +303,7 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 	{
 		// Records are one string joined by ";". split drops trailing empty strings, so "a;b;"
 		// gives two keywords.
-		String records = AppPreferences.getSearchRecords(context);
+		String records = SharepreferenceUtil.getSearchRecords(context);
 		if(records!=null&&!"".equals(records))
 		{
 			hasRecords = true;
@@ -310,7 +311,7 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 			String[] keywords = records.split(";");
 			recordAdapter = new SearchRecordAdapter(context,keywords,searchInput);
 			searchRecordList.setAdapter(recordAdapter);
-			ScreenUtils.setListViewHeight(searchRecordList);
+			Utils.setListViewHeight(searchRecordList);
 			searchRecordList.setOnItemClickListener(
 					new RecordItemClickListener(SearchDestinationActivity.this,keywords)
 			);
@@ -325,20 +326,20 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 	
 	
 	/*保存搜索记录*/
-	private void saveSearchRecord(String keyword)
+	void saveSearchRecord(String keyword)
 	{
 		// The new keyword goes first, then up to five earlier ones, skipping a copy of it. For
 		// example, "a;b;c;d;e;f;" plus "x" gives "x;a;b;c;d;e;", and plus "c" gives "c;a;b;d;e;".
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(keyword).append(";");
-		String prevRecords = AppPreferences.getSearchRecords(context);
+		String prevRecords = SharepreferenceUtil.getSearchRecords(context);
 		String[] keywords = prevRecords.split(";");
 		int length = keywords.length<maxRecordCount?keywords.length:maxRecordCount;
 		for(int i=0;i<length;i++)
 		{
 			if(!keyword.equals(keywords[i]))buffer.append(keywords[i]).append(";");
 		}
-		AppPreferences.setSearchRecords(SearchDestinationActivity.this, buffer.toString());
+		SharepreferenceUtil.setSearchRecords(SearchDestinationActivity.this, buffer.toString());
 	}
 	
 	
@@ -361,15 +362,15 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 
 			proTypeList = (ListView)popupView.findViewById(R.id.listview_protype);
 			proTypePopup = new PopupWindow(popupView,
-					ScreenUtils.dipToPx(context, 100),
+					Utils.dip2px(context, 100),
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		}
 		
 		// getProTypes must return at least seven entries, because only the first seven are shown.
 		// proTypes then holds that sublist.
-		List<ProType> temps = ListUtils.getProTypes(proTypes).subList(0, 7);
+		List<FirstPageFilterTypeBean> temps = ListUtils.getProTypes(proTypes).subList(0, 7);
 		proTypes = temps;
-		proTypeAdapter = new ProTypeAdapter<Object>(context,proTypes,4);
+		proTypeAdapter = new SearchResultStartTypeDateAdapter<FirstPageFilterTypeBean>(context,proTypes,1);
 		proTypeList.setAdapter(proTypeAdapter);
 		proTypeList.setOnItemClickListener(
 				new ProTypeItemClickListener(SearchDestinationActivity.this)
@@ -384,8 +385,8 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 		proTypePopup.setFocusable(true);
 		proTypePopup.update();
 		// Drawn 10 dp left of and 22 dp below the anchor's bottom-left corner.
-		proTypePopup.showAsDropDown(v, -ScreenUtils.dipToPx(context, 10),
-				ScreenUtils.dipToPx(context, 22));
+		proTypePopup.showAsDropDown(v, -Utils.dip2px(context, 10),
+				Utils.dip2px(context, 22));
 
 		popupView.setOnTouchListener(new PopupTouchListener(
 				SearchDestinationActivity.this

@@ -18,15 +18,15 @@ import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixnotix.R;
 import com.ixnotix.adapter.ThemeContentAdapter;
-import com.ixnotix.adapter.ThemeProductAdapter;
+import com.ixnotix.adapter.TodayThrowOrderAdapter;
 import com.ixnotix.base.BaseActivity;
 import com.ixnotix.base.MyApplication;
-import com.ixnotix.beans.ListBean;
+import com.ixnotix.beans.TodayThrowOrderBean;
 import com.ixnotix.beans.ThemeProductBean;
 import com.ixnotix.customViews.MyListView;
-import com.ixnotix.net.RequestManager;
-import com.ixnotix.utils.CommonUtils;
-import com.ixnotix.utils.ScreenUtils;
+import com.ixnotix.net.SingletonRequestQueue;
+import com.ixnotix.utils.BusinessUtil;
+import com.ixnotix.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -53,16 +53,16 @@ public class ThemeActivity extends BaseActivity {
 	private String themeId;
 	LinearLayout productLayout;
 	List<ThemeProductBean> productBeans;
-	List<ListBean> listBeans;
+	List<TodayThrowOrderBean> listBeans;
 	ThemeContentAdapter contentAdapter;
-	ThemeProductAdapter productAdapter;
+	TodayThrowOrderAdapter productAdapter;
 	MyListView contentListView;
 	ProgressBar loadingBar;
 	ScrollView contentScroll;
 	private DisplayImageOptions imageLoader;
 	MyListView productListView;
 	protected Dialog loadingDialog;
-	String shareImage, themeTitle, themeName, themeSubtitle;
+	String shareImage, themeTitle, themeName, themeSubtitle, shareUrl;
 	UMSocialService shareService;
 
 	@Override
@@ -76,8 +76,8 @@ public class ThemeActivity extends BaseActivity {
 		
 		// The cast applies before the subtraction. For example, a 1080 px screen gives a width of
 		// 1030.
-		contentWidth = (int) ScreenUtils.getScreenWidth(context) - 50;
-		screenHeight = (int) ScreenUtils.getScreenHeight(context);
+		contentWidth = (int) Utils.getScreemWidth(context) - 50;
+		screenHeight = (int) Utils.getScreemHeight(context);
 		
 		app = (MyApplication)getApplication();
 		
@@ -105,14 +105,14 @@ public class ThemeActivity extends BaseActivity {
 		loadingBar.setVisibility(View.VISIBLE);
 
 		Log.i("theme", "themeID" + themeId2);
-		if (CommonUtils.isNetworkAvailable(context)) {
-			RequestManager.getInstance(context).getRequestQueue()
+		if (BusinessUtil.isNetworkConnected(context)) {
+			SingletonRequestQueue.getInstance(context).getRequestQueue()
 					.add(new ThemeRequest(ThemeActivity.this, Request.Method.POST,
 							"http://api.travel.example/api/mindex/theme",
 							new ThemeResponseListener(ThemeActivity.this),
 							new ThemeErrorListener(ThemeActivity.this), themeId2));
 		} else {
-			CommonUtils.showToast(context, "呀！没网络了");
+			BusinessUtil.toastShort(context, "呀！没网络了");
 		}
 
 	}
@@ -141,7 +141,7 @@ public class ThemeActivity extends BaseActivity {
 
 		// Both lists start empty rather than null.
 		productBeans = new ArrayList<ThemeProductBean>();
-		listBeans = new ArrayList<ListBean>();
+		listBeans = new ArrayList<TodayThrowOrderBean>();
 	}
 
 	@Override
