@@ -207,6 +207,7 @@ public class ApiServer {
 		route("mdest/detailpro", de::detailpro);
 		route("mdest/product", de::product);
 		route("mindex/list", de::list);
+		route("mindex/theme", new SearchRoutes(c)::theme);
 		// The ui-only screens' endpoints (mdest/*, mindex/list, mindex/theme, muser/contacts..., morder/comment...) go here.
 	}
 
