@@ -13,8 +13,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnotix.apiserver.ApiServer;
+import com.ixnotix.utils.SharepreferenceUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 
@@ -26,6 +38,39 @@ public final class Screens {
 
 	public static ApiServer server() {
 		return ApiServer.start();
+	}
+
+	/** Calls the API stand-in directly, as another device would (e.g. to fill a travel box): api("mcart/add", "userID", "10001", ...). */
+	public static JSONObject api(String action, String... keysAndValues) throws IOException, JSONException {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.travel.example/api/" + action).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		out.close();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		InputStream in = c.getInputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		in.close();
+		return new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
+	}
+
+	/** Stores a user of the stand-in (ApiServer.user) as the app's login does (LoginNormalFragment). */
+	public static void logIn(android.content.Context context, JSONObject user) throws JSONException {
+		SharepreferenceUtil.setUserId(context, user.getString("userID"));
+		SharepreferenceUtil.setUserPhone(context, user.getString("phone"));
+		SharepreferenceUtil.setUserEmail(context, user.getString("email"));
+		SharepreferenceUtil.setUserNickname(context, user.getString("nickname"));
+		SharepreferenceUtil.setUserPasswordFlag(context, user.getString("password").isEmpty() ? "0" : "1");
 	}
 
 	/** Runs the main looper, as the app's network callbacks arrive, until the condition holds (15 s at most). */
