@@ -249,7 +249,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 										// 产品签证数据
 										if(result.getListVisa().size()>0){
 											TwoParameterBean bean=new TwoParameterBean();
-											bean.setNum(result.getListLine().size());
+											bean.setNum(result.getListVisa().size());
 											bean.setType("visa");
 											listType.add(bean);
 											
@@ -277,7 +277,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 										// 产品本地游数据
 										if(result.getListLocal().size()>0){
 											TwoParameterBean bean=new TwoParameterBean();
-											bean.setNum(result.getListLine().size());
+											bean.setNum(result.getListLocal().size());
 											bean.setType("local");
 											listType.add(bean);
 											
@@ -303,7 +303,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 										// 产品wifi数据
 										if(result.getListWifi().size()>0){
 											TwoParameterBean bean=new TwoParameterBean();
-											bean.setNum(result.getListLine().size());
+											bean.setNum(result.getListWifi().size());
 											bean.setType("wifi");
 											listType.add(bean);
 											

@@ -7,17 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import com.ixnotix.utils.SharepreferenceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,14 +34,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
-	private static final String USER = "10001";
+	/** No one logged in: the box is the device's, by its IMEI. */
+	private static final String IMEI = "860000000000001";
+	private static final String BOX = "uuid:" + IMEI;
 
 	@Before
 	public void setUp() throws Exception {
 		Screens.server().reset();
-		// logged in, as LoginNormalFragment stores it
-		SharepreferenceUtil.setUserId(RuntimeEnvironment.getApplication(), USER);
-		SharepreferenceUtil.setUserPhone(RuntimeEnvironment.getApplication(), "13800000000");
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setDeviceId(IMEI);
 	}
 
 	/** Taps a view until the screen (once its data has come) starts the next one, and starts that. */
@@ -112,7 +113,7 @@ public class BookingTest {
 		assertEquals("¥" + (2 * 4299 + 3199), text(rooms, R.id.tv_total_price));
 		rooms.findViewById(R.id.tv_into_travel_box).performClick();
 		Screens.waitFor(() -> shadowOf(rooms).peekNextStartedActivity() != null);
-		JSONArray cart = Screens.server().cart(USER);
+		JSONArray cart = Screens.server().cart(BOX);
 		JSONObject line = item(cart, "itinerary");
 		assertEquals("1102", line.getString("trip_id"));
 		assertEquals("2", line.getString("adult_num"));
@@ -128,7 +129,7 @@ public class BookingTest {
 		assertEquals("加入旅行箱", text(packages, R.id.tv_into_travel_box));
 		packages.findViewById(R.id.tv_into_travel_box).performClick();
 		waitForBoxTab(packages);
-		cart = Screens.server().cart(USER);
+		cart = Screens.server().cart(BOX);
 		assertEquals(3, cart.length());
 		assertEquals("2002", item(cart, "visa").getString("pro_id"));
 	}
@@ -150,12 +151,12 @@ public class BookingTest {
 		pickDate(person, R.id.tv_select_back_time, 2030, 4, 1);
 		person.findViewById(R.id.tv_into_travel_box).performClick();
 		assertEquals("返回时间需在出发时间后", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, Screens.server().cart(USER).length());
+		assertEquals(0, Screens.server().cart(BOX).length());
 
 		pickDate(person, R.id.tv_select_back_time, 2030, 4, 20);
 		person.findViewById(R.id.tv_into_travel_box).performClick();
 		waitForBoxTab(person);
-		JSONObject visa = item(Screens.server().cart(USER), "visa");
+		JSONObject visa = item(Screens.server().cart(BOX), "visa");
 		assertEquals("2001", visa.getString("pro_id"));
 		assertEquals("2001-1", visa.getString("package_id"));
 		assertEquals("2", visa.getString("total_num"));
@@ -200,7 +201,7 @@ public class BookingTest {
 		assertEquals("1", text(person, R.id.child_num));
 		person.findViewById(R.id.tv_into_travel_box).performClick();
 		waitForBoxTab(person);
-		JSONObject local = item(Screens.server().cart(USER), "local");
+		JSONObject local = item(Screens.server().cart(BOX), "local");
 		assertEquals("3001", local.getString("pro_id"));
 		assertEquals("3001-1", local.getString("package_id"));
 		assertEquals("2", local.getString("adult_num"));
@@ -221,7 +222,7 @@ public class BookingTest {
 		days.findViewById(R.id.add_adult).performClick();
 		days.findViewById(R.id.tv_into_travel_box).performClick();
 		waitForBoxTab(days);
-		JSONObject wifi = item(Screens.server().cart(USER), "wifi");
+		JSONObject wifi = item(Screens.server().cart(BOX), "wifi");
 		assertEquals("4001", wifi.getString("pro_id"));
 		assertEquals("4001-3", wifi.getString("package_id"));
 		assertEquals("3", wifi.getString("days"));

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -37,6 +38,8 @@ public class DestinationTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.server().reset();
+		// the user works the screens by touch, as on a phone
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	/** J5: hot and all destinations on the tab; a country opens its page, a product card its detail. */

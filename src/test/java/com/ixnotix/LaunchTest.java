@@ -230,6 +230,8 @@ public class LaunchTest {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.findViewById(R.id.bt_search).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_popupwindow).getVisibility());
+		// Robolectric's activity reports no focus unless told; the overlay's field has it
+		shadowOf(main).setCurrentFocus(main.autoTextView);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(View.GONE, main.findViewById(R.id.layout_popupwindow).getVisibility());
 		assertNull(ShadowToast.getLatestToast());

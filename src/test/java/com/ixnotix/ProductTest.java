@@ -2,6 +2,7 @@ package com.ixnotix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class ProductTest {
 		StringBuilder sb = new StringBuilder();
 		Screens.collect(dialog.getWindow().getDecorView(), sb, "");
 		assertTrue(sb.toString(), sb.toString().contains("确定要拨打悦游客服：客服热线"));
-		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 
 		dialog.findViewById(R.id.positiveButton).performClick();
 		Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -187,7 +188,7 @@ public class ProductTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LineProductDetailActivity.class)
 				.putExtra("productID", productID);
 		Activity detail = Robolectric.buildActivity(LineProductDetailActivity.class, intent).setup().get();
-		Screens.waitFor(() -> detail.findViewById(R.id.title).getVisibility() == View.VISIBLE);
+		Screens.waitFor(() -> detail.findViewById(R.id.layout_all).getVisibility() == View.VISIBLE);
 		return detail;
 	}
 

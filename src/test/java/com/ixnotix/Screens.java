@@ -37,7 +37,30 @@ public final class Screens {
 	}
 
 	public static ApiServer server() {
+		freshRequestQueue();
 		return ApiServer.start();
+	}
+
+	/**
+	 * Robolectric empties the main looper between tests, so a Volley request whose answer was not yet
+	 * delivered when a test ended never finishes, and Volley holds every later request for the same
+	 * URL behind it. The app's one queue (SingletonRequestQueue) is therefore dropped once a new test
+	 * (a new application) asks for the server.
+	 */
+	private static void freshRequestQueue() {
+		try {
+			java.lang.reflect.Field instance = com.ixnotix.net.SingletonRequestQueue.class.getDeclaredField("mInstance");
+			java.lang.reflect.Field context = com.ixnotix.net.SingletonRequestQueue.class.getDeclaredField("mContext");
+			instance.setAccessible(true);
+			context.setAccessible(true);
+			Object queue = instance.get(null);
+			if (queue != null && context.get(queue) != org.robolectric.RuntimeEnvironment.getApplication()) {
+				((com.ixnotix.net.SingletonRequestQueue) queue).getRequestQueue().stop();
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Calls the API stand-in directly, as another device would (e.g. to fill a travel box): api("mcart/add", "userID", "10001", ...). */

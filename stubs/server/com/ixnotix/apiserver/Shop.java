@@ -400,11 +400,10 @@ class Shop {
 		if (couponsUsedBy(userID).contains(c.getString("coupon_id"))) {
 			return fail("1001", "该优惠券已使用");
 		}
+		// The ui-only OrderConfirmActivity checks a code for a booking that does not go through the box
+		// (its order is created from the booking itself): with an empty box the code alone is checked.
 		List<JSONObject> cart = cartOf(userID);
-		if (cart.isEmpty()) {
-			return fail("1002", "旅行箱是空的");
-		}
-		if (total(cart) <= c.getInt("coupon_money")) {
+		if (!cart.isEmpty() && total(cart) <= c.getInt("coupon_money")) {
 			return fail("1100", "订单金额不足，不能使用该优惠券");
 		}
 		List<String> ids = new ArrayList<String>();

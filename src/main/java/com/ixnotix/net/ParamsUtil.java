@@ -142,7 +142,9 @@ public class ParamsUtil {
 		} else if (reqesutUrl.equals("http://api.travel.example/api/mcart/add")) // 加入旅行盒
 		{
 			// 用户编号
-			map.put("userID", key1);
+			if (key1 != null) {
+				map.put("userID", key1);
+			}
 			// 购物车商品
 			map.put("cart_data", key2);
 

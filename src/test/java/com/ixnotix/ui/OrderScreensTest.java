@@ -16,6 +16,7 @@ import com.ixnotix.ContactsMessageActivity;
 import com.ixnotix.R;
 import com.ixnotix.Screens;
 
+import java.util.Arrays;
 import java.util.Base64;
 
 import org.json.JSONArray;
@@ -55,9 +56,10 @@ public class OrderScreensTest {
 				.put("product_name", "泰国旅游签证").put("price", "280").put("total_num", "1").put("total_price", "280"));
 		Screens.api("mcart/add", "userID", USER, "cart_data", items.toString());
 		String cartID = Screens.server().cart(USER).getJSONObject(0).getString("cart_id");
-		return Screens.api("morder/create", "userID", USER, "name", "旅行者", "phone", "13800000000", "email",
-				"traveler@example.com", "cart_id", "[" + cartID + "]", couponID == null ? "message" : "coupon_id",
-				couponID == null ? "" : couponID).getJSONObject("data").getString("orderID");
+		String[] form = {"userID", USER, "name", "旅行者", "phone", "13800000000", "email", "traveler@example.com",
+				"cart_id", "[" + cartID + "]", "coupon_id", couponID};
+		return Screens.api("morder/create", couponID == null ? Arrays.copyOf(form, form.length - 2) : form)
+				.getJSONObject("data").getString("orderID");
 	}
 
 	/** The order above, completed by the back office. */
@@ -79,11 +81,11 @@ public class OrderScreensTest {
 				.putExtra("json", line.toString());
 		OrderConfirmActivity screen = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
 		ViewGroup addOns = (ViewGroup) screen.findViewById(R.id.layout_default);
-		Screens.waitFor(() -> addOns.getChildCount() == 4); // the heading, then visa (ticked), local tour, WiFi
-		assertEquals("泰国旅游签证", text(addOns.getChildAt(1), R.id.tv_title));
-		assertEquals("¥560", text(addOns.getChildAt(1), R.id.tv_totle_money));
+		Screens.waitFor(() -> addOns.getChildCount() == 5); // heading, required list (none), visa (ticked), local tour, WiFi
+		assertEquals("泰国旅游签证", text(addOns.getChildAt(2), R.id.tv_title));
+		assertEquals("¥560", text(addOns.getChildAt(2), R.id.tv_totle_money)); // 2 people at 280
 		assertEquals("8558", text(screen, R.id.tv_totoal_money));
-		View wifi = addOns.getChildAt(3);
+		View wifi = addOns.getChildAt(4);
 		assertEquals("¥150", text(wifi, R.id.tv_totle_money)); // 6 days at 25
 		wifi.findViewById(R.id.layout_checkbox).performClick();
 		assertEquals("8708", text(screen, R.id.tv_totoal_money));

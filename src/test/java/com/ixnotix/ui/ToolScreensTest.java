@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,8 +26,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
-import java.util.Arrays;
-
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +53,7 @@ public class ToolScreensTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static String text(android.app.Activity screen, int id) {
+	private static String text(Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
 	}
 
@@ -112,13 +110,13 @@ public class ToolScreensTest {
 
 	@Test
 	public void pickPhotosUpToTheCount() {
-		RoboCursor album = new RoboCursor();
-		album.setColumnNames(Arrays.asList(MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.DISPLAY_NAME,
-				MediaStore.Images.Media.DATA));
-		album.setResults(new Object[][] {{"1", "a.jpg", "/sdcard/DCIM/a.jpg"}, {"1", "b.jpg", "/sdcard/DCIM/b.jpg"},
-				{"2", "c.jpg", "/sdcard/Pictures/c.jpg"}});
-		shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album);
-
+		for (String path : new String[] {"DCIM/a.jpg", "DCIM/b.jpg", "Pictures/c.jpg"}) {
+			ContentValues photo = new ContentValues();
+			photo.put(MediaStore.Images.Media.RELATIVE_PATH, path.substring(0, path.indexOf('/') + 1));
+			photo.put(MediaStore.Images.Media.DISPLAY_NAME, path.substring(path.indexOf('/') + 1));
+			photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+		}
 		Intent intent = new Intent(app, ImageChooseActivity.class).putExtra("can_add_image_size", 2);
 		ImageChooseActivity screen = Robolectric.buildActivity(ImageChooseActivity.class, intent).setup().get();
 		GridView grid = (GridView) screen.findViewById(R.id.gridview);
@@ -135,7 +133,7 @@ public class ToolScreensTest {
 		Intent back = shadowOf(screen).getNextStartedActivity();
 		assertEquals(OrderEvaluateEditActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(2, BitmapLoader.selectedItems.size());
-		assertEquals("/sdcard/DCIM/b.jpg", BitmapLoader.selectedItems.get(1).filePath);
+		assertEquals("b.jpg", BitmapLoader.selectedItems.get(1).name);
 	}
 
 	@Test
