@@ -116,9 +116,10 @@ public class OrderScreensTest {
 		order("1"); // NEW50 went to an order
 		MyCouponActivity screen = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
 		ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.layout_title);
-		Screens.waitFor(() -> ((TextView) tabs.getChildAt(2)).getText().toString().equals("已过期(1)"));
+		// each page counts its own coupons when its answer comes
+		Screens.waitFor(() -> ((TextView) tabs.getChildAt(2)).getText().toString().equals("已过期(1)")
+				&& ((TextView) tabs.getChildAt(1)).getText().toString().equals("已使用(1)"));
 		assertEquals("未使用(1)", ((TextView) tabs.getChildAt(0)).getText().toString());
-		assertEquals("已使用(1)", ((TextView) tabs.getChildAt(1)).getText().toString());
 
 		StringBuilder unused = new StringBuilder();
 		Screens.collect(screen.unusedFragment.getView().findViewById(R.id.listview), unused, "");
