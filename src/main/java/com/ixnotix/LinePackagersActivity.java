@@ -1216,6 +1216,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 							jsonUnit.put("product_name", product_name_visa);
 							jsonUnit.put("price", price_visa);
 							jsonUnit.put("total_num", String.valueOf(total_num_visa));
+							total_price_visa = String.valueOf(total_num_visa * Float.valueOf(price_visa));
 							jsonUnit.put("total_price", total_price_visa);
 							jsonUnit.put("start_time", start_time_visa);
 							jsonUnit.put("end_time", end_time_visa);
@@ -1240,6 +1241,8 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 							jsonUnit.put("kid_price", kid_price_local);
 							jsonUnit.put("kid_num", String.valueOf(kid_num_local));
 							jsonUnit.put("days", days_local);
+							total_price_local = String.valueOf((adult_num_local * Float.valueOf(adult_price_local))
+									+ (kid_num_local * Float.valueOf(kid_price_local)));
 							jsonUnit.put("total_price", total_price_local);
 							jsonUnit.put("start_time", start_time_local);
 							jsonUnit.put("end_time", end_time_local);
@@ -1263,6 +1266,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 							jsonUnit.put("adult_price", adult_price_wifi);
 							jsonUnit.put("adult_num", String.valueOf(adult_num_wifi));
 							jsonUnit.put("days", String.valueOf(days_wifi));
+							total_price_wifi = String.valueOf((adult_num_wifi * Float.valueOf(adult_price_wifi)));
 							jsonUnit.put("total_price", total_price_wifi);
 							jsonUnit.put("start_time", start_time_wifi);
 							jsonUnit.put("end_time", end_time_wifi);

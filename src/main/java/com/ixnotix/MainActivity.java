@@ -395,6 +395,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 
 				if (result.getFlagSuccess() == 0 || result.getFlagSuccess() == 2) {
+					imageCancel.setVisibility(View.VISIBLE);
+					BusinessUtil.stopMyDialog();
 				} else {
 					Intent intent = new Intent();
 					intent.setClass(mContext, SearchResultActivity.class);

@@ -114,6 +114,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		if(AllConstants.flagIfBoxHave==1){
+			deleteDiscount();
 			getDataFromServer(flagNormal);
 			AllConstants.flagIfBoxHave=0;
 		}

@@ -127,11 +127,20 @@ public class BookingTest {
 		Screens.waitFor(() -> offers.getChildCount() > 0);
 		// the visa is checked by default; the local tour and the WiFi are not
 		assertEquals("加入旅行箱", text(packages, R.id.tv_into_travel_box));
+		// one more person for the visa: the box gets the total of the count shown
+		for (int i = 0; i < offers.getChildCount(); i++) {
+			if (offers.getChildAt(i).findViewById(R.id.tv_num_person_modify) != null) {
+				offers.getChildAt(i).findViewById(R.id.image_num_add).performClick();
+			}
+		}
 		packages.findViewById(R.id.tv_into_travel_box).performClick();
 		waitForBoxTab(packages);
 		cart = Screens.server().cart(BOX);
 		assertEquals(3, cart.length());
-		assertEquals("2002", item(cart, "visa").getString("pro_id"));
+		JSONObject visa = item(cart, "visa");
+		assertEquals("2002", visa.getString("pro_id"));
+		assertEquals("4", visa.getString("total_num"));
+		assertEquals(4 * 280f, Float.parseFloat(visa.getString("total_price")), 0.001f);
 	}
 
 	@Test

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -82,15 +80,16 @@ public class OrderTest {
 
 	@Test
 	public void checkoutWithSmsCode() throws Exception {
-		// a phone has an IMEI: the app sends it as uuid, the key of a box before login
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("860000000000001");
+		// the phone gives no device id: the app sends an id made for this install as uuid, the key of a box before login
 		Screens.api("mcart/add", "partnerID", "ANDROID", "uuid", PhoneUtil.getImei(RuntimeEnvironment.getApplication()),
 				"cart_data", visa().toString());
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_img_travel_box).performClick();
 		View box = main.getFragmentManager().findFragmentById(R.id.fragment_travel_box).getView();
 		Screens.waitFor(() -> box.findViewById(R.id.tv_clear_price).getVisibility() == View.VISIBLE);
+		((EditText) box.findViewById(R.id.et_intput_discount)).setText("NEW50");
+		box.findViewById(R.id.tv_complete).performClick();
+		Screens.waitFor(() -> "请先登录".equals(toast()));
 		box.findViewById(R.id.tv_clear_price).performClick();
 		Activity contacts = Screens.next(main);
 		assertEquals("[1]", contacts.getIntent().getStringExtra("cart_id"));

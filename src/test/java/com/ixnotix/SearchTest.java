@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -88,6 +89,8 @@ public class SearchTest {
 		main.tvSearch.performClick();
 		Screens.waitFor(() -> "没有找到“火星”相关的产品".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(main).getNextStartedActivity());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, main.imageCancel.getVisibility());
 
 		main.autoTextView.setText("普吉岛");
 		main.tvSearch.performClick();

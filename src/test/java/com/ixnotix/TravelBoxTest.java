@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TravelBoxTest {
 	private static final String USER = "10001";
 
+	private ActivityController<MainActivity> controller;
 	private Activity main;
 	private View box;
 
@@ -49,7 +51,8 @@ public class TravelBoxTest {
 		Screens.api("mcart/add", "partnerID", "ANDROID", "userID", USER, "cart_data", items.toString());
 
 		Screens.logIn(RuntimeEnvironment.getApplication(), Screens.server().user("13800000000"));
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		main.findViewById(R.id.main_img_travel_box).performClick();
 		box = main.getFragmentManager().findFragmentById(R.id.fragment_travel_box).getView();
 		Screens.waitFor(() -> ((ViewGroup) box.findViewById(R.id.layout_have_product)).getChildCount() == 3);
@@ -117,5 +120,25 @@ public class TravelBoxTest {
 		assertEquals("使用", use.getText().toString());
 		assertEquals(View.GONE, box.findViewById(R.id.layout_discount).getVisibility());
 		assertEquals("¥6750", total());
+
+		// an order with the coupon; the next box, reloaded after it, shows no coupon
+		((EditText) box.findViewById(R.id.et_intput_discount)).setText("NEW50");
+		use.performClick();
+		Screens.waitFor(() -> "修改".equals(use.getText().toString()));
+		box.findViewById(R.id.tv_clear_price).performClick();
+		Activity contacts = Screens.next(main);
+		contacts.findViewById(R.id.tv_next).performClick();
+		Screens.waitFor(() -> contacts.isFinishing());
+		JSONObject order = Screens.server().orders(USER).get(0);
+		assertEquals("50", order.getString("coupon_money"));
+		assertEquals("6700", order.getString("order_price"));
+		JSONArray wifi = new JSONArray().put(new JSONObject().put("pro_id", "4001").put("pro_type", "wifi")
+				.put("product_name", "泰国随身WiFi").put("price", "25").put("adult_num", "1").put("days", "6").put("total_price", "150"));
+		Screens.api("mcart/add", "partnerID", "ANDROID", "userID", USER, "cart_data", wifi.toString());
+		controller.pause().resume();
+		Screens.waitFor(() -> ((ViewGroup) box.findViewById(R.id.layout_have_product)).getChildCount() == 1);
+		assertEquals("使用", use.getText().toString());
+		assertEquals(View.GONE, box.findViewById(R.id.layout_discount).getVisibility());
+		assertEquals("¥150", total());
 	}
 }

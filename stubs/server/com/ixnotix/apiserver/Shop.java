@@ -281,6 +281,27 @@ class Shop {
 		}
 	}
 
+	/** Items sent as a JSON array, each with a new cart_id and a picture; null where one names no product. */
+	private List<JSONObject> newItems(JSONArray items) throws JSONException {
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject it = items.getJSONObject(i);
+			if (catalog.product(it.optString("pro_id"), it.optString("pro_type")) == null) {
+				return null;
+			}
+		}
+		List<JSONObject> added = new ArrayList<JSONObject>();
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject it = new JSONObject(items.getJSONObject(i).toString());
+			it.put("cart_id", String.valueOf(nextCart++));
+			it.put("img_url", Catalog.IMG);
+			if (!it.has("adult_price") && it.has("price") && it.getString("pro_type").equals("wifi")) {
+				it.put("adult_price", it.getString("price"));
+			}
+			added.add(it);
+		}
+		return added;
+	}
+
 	/** cart_data: a JSON array of items; each gets a cart_id and a picture. Add-ons sent with a line belong to it. */
 	JSONObject cartAdd(Map<String, String> p) throws JSONException {
 		JSONArray items;
@@ -292,23 +313,11 @@ class Shop {
 		if (items.length() == 0) {
 			return fail("1100", "请选择产品");
 		}
-		for (int i = 0; i < items.length(); i++) {
-			JSONObject it = items.getJSONObject(i);
-			if (catalog.product(it.optString("pro_id"), it.optString("pro_type")) == null) {
-				return fail("1101", "无对应产品");
-			}
+		List<JSONObject> added = newItems(items);
+		if (added == null) {
+			return fail("1101", "无对应产品");
 		}
 		List<JSONObject> cart = cartOf(owner(p));
-		List<JSONObject> added = new ArrayList<JSONObject>();
-		for (int i = 0; i < items.length(); i++) {
-			JSONObject it = new JSONObject(items.getJSONObject(i).toString());
-			it.put("cart_id", String.valueOf(nextCart++));
-			it.put("img_url", Catalog.IMG);
-			if (!it.has("adult_price") && it.has("price") && it.getString("pro_type").equals("wifi")) {
-				it.put("adult_price", it.getString("price"));
-			}
-			added.add(it);
-		}
 		for (JSONObject it : added) {
 			String line = it.optString("itinerary_id");
 			for (JSONObject other : added) {
@@ -417,8 +426,11 @@ class Shop {
 	// ---------------------------------------------------------------- orders
 
 	/**
-	 * Creates an order from the listed box items ("[1,2,3]") and takes them out of the box. Without a
-	 * userID the phone and SMS code identify the buyer, who is found or registered and returned.
+	 * Creates an order from the listed box items ("[1,2,3]"), taking them out of the box (the user's,
+	 * or the device's when no one is logged in), or from the items themselves sent as a JSON array
+	 * (OrderConfirmActivity's booking, which does not go through the box). Without a userID the
+	 * phone and SMS code identify the buyer, who is found, or registered once the order can be made,
+	 * and returned.
 	 */
 	JSONObject create(Map<String, String> p) throws JSONException {
 		String name = param(p, "name");
@@ -428,25 +440,25 @@ class Shop {
 			return fail("1100", "请填写联系人姓名、手机号和邮箱");
 		}
 		String userID = param(p, "userID");
-		JSONObject newlyIn = null;
-		if (userID == null) {
-			if (!codeMatches(phone, param(p, "code"))) {
-				return fail("1001", "验证码错误或已过期");
-			}
-			JSONObject u = userByPhone(phone);
-			newlyIn = u != null ? u : newUser(phone, null, null, email);
-			userID = newlyIn.getString("userID");
-			adoptCart(p, userID);
-		} else if (!users.containsKey(userID)) {
+		if (userID == null && !codeMatches(phone, param(p, "code"))) {
+			return fail("1001", "验证码错误或已过期");
+		} else if (userID != null && !users.containsKey(userID)) {
 			return fail("1100", "用户不存在");
 		}
+		String sent = p.containsKey("cart_id") ? p.get("cart_id") : "";
+		List<JSONObject> cart = cartOf(owner(p));
+		List<JSONObject> items = new ArrayList<JSONObject>();
+		if (sent.trim().startsWith("[{")) {
+			items = newItems(new JSONArray(sent));
+			if (items == null) {
+				return fail("1101", "无对应产品");
+			}
+		}
 		Set<String> wanted = new LinkedHashSet<String>();
-		Matcher m = Pattern.compile("\\d+").matcher(p.containsKey("cart_id") ? p.get("cart_id") : "");
+		Matcher m = Pattern.compile("\\d+").matcher(items.isEmpty() ? sent : "");
 		while (m.find()) {
 			wanted.add(m.group());
 		}
-		List<JSONObject> cart = cartOf(userID);
-		List<JSONObject> items = new ArrayList<JSONObject>();
 		for (JSONObject it : cart) {
 			if (wanted.contains(it.getString("cart_id"))) {
 				items.add(it);
@@ -455,14 +467,21 @@ class Shop {
 		if (items.isEmpty()) {
 			return fail("1100", "请选择要结算的产品");
 		}
+		JSONObject buyer = userID == null ? userByPhone(phone) : users.get(userID);
 		JSONObject c = null;
 		if (param(p, "coupon_id") != null) {
 			c = coupon("coupon_id", param(p, "coupon_id"));
-			if (c == null || couponsUsedBy(userID).contains(c.getString("coupon_id"))) {
+			if (c == null || buyer != null && couponsUsedBy(buyer.getString("userID")).contains(c.getString("coupon_id"))) {
 				return fail("1001", "优惠券无效或已使用");
 			}
 		}
 		cart.removeAll(items);
+		JSONObject newlyIn = null;
+		if (userID == null) {
+			newlyIn = buyer != null ? buyer : newUser(phone, null, null, email);
+			userID = newlyIn.getString("userID");
+			adoptCart(p, userID);
+		}
 		double price = total(items);
 		JSONObject order = new JSONObject();
 		String orderID = String.valueOf(nextOrder++);

@@ -160,7 +160,9 @@ public class ParamsUtil {
 			map.put("code", key2);
 		} else if (reqesutUrl.equals("http://api.travel.example/api/morder/coupon")) {
 			// 用户编号
-			map.put("userID", key1);
+			if (key1 != null) {
+				map.put("userID", key1);
+			}
 			// 优惠券
 			map.put("coupon", key2);
 		} else if (reqesutUrl.equals("http://api.travel.example/api/morder/cancel")) {

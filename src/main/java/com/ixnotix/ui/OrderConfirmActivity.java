@@ -1278,7 +1278,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			intent.setClass(context, ContactsMessageActivity.class);
 			// The JSON is built at tap time, so it reflects the current selections and edited
 			// counts.
-			bundle.putString("json", buildOrderJson().toString());
+			bundle.putString("cart_id", buildOrderJson().toString());
 			Log.v(TAG, couponDiscount + "--" + couponId + "--" + couponName + "--" + couponMoney);
 			if (couponDiscount > 0)
 			{

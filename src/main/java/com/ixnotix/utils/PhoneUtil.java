@@ -4,18 +4,29 @@ import android.content.Context;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.telephony.TelephonyManager;
 
+import java.util.UUID;
+
 /**
  * Device and app facts sent with the requests: the device id (as "uuid") and the app version.
  */
 public class PhoneUtil {
 
 	/**
-	 * The device id of the phone (IMEI/MEID); null where the device reports none.
+	 * The device id of the phone (IMEI/MEID); where the device reports none, an id made once for
+	 * this install and kept in the preferences, so that it always names this device.
 	 */
 	public static String getImei(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		String id = tm.getDeviceId();
+		if (id == null) {
+			id = SharepreferenceUtil.getDeviceUuid(context);
+			if (id == null) {
+				id = UUID.randomUUID().toString();
+				SharepreferenceUtil.setDeviceUuid(context, id);
+			}
+		}
+		return id;
 	}
 
 	/** android:versionName of the installed app; "" if the package cannot be read. */

@@ -159,6 +159,19 @@ public class SharepreferenceUtil {
 		editor.putInt("uuidSyncFlag", has);
 		editor.commit();
 	}
+	//本机uuid: made once for this install where the device gives no id (PhoneUtil.getImei)
+	public static String getDeviceUuid(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
+		String result = sp.getString("deviceUuid", null);
+		return result;
+	}
+
+	public static void setDeviceUuid(Context context, String uuid) {
+		SharedPreferences sp = context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
+		Editor editor = sp.edit();
+		editor.putString("deviceUuid", uuid);
+		editor.commit();
+	}
 	//百度Tags
 	public static String getBaiduTags(Context context) {
 		// cancelAllTagTask reads this to decide which Baidu tags to delete. It is null until

@@ -73,7 +73,7 @@ public class OrderScreensTest {
 	public void confirmLineWithAddOnsAndCoupon() throws Exception {
 		// the extras LineRoomPersonSelectActivity sends: 2 adults of the line 1001, 6 days
 		JSONObject line = new JSONObject().put("pro_id", "1001").put("pro_type", "itinerary").put("adult_num", "2")
-				.put("kid_num", "0").put("total_price", "7998").put("start_time", "1893456000");
+				.put("product_name", "普吉岛6日5晚自由行").put("adult_price", "3999").put("total_room", "1").put("kid_num", "0").put("total_price", "7998").put("start_time", "1893456000");
 		Intent intent = new Intent(app, OrderConfirmActivity.class).putExtra("pro_id", "1001").putExtra("pro_type", "itinerary")
 				.putExtra("product_name", "普吉岛6日5晚自由行").putExtra("type_name", "标准房").putExtra("start_time", "1893456000")
 				.putExtra("adult_num", "2").putExtra("adult_price", "3999").putExtra("kid_num", "0").putExtra("total_price", "7998")
@@ -98,17 +98,32 @@ public class OrderScreensTest {
 		assertEquals("8658", text(screen, R.id.tv_totoal_money));
 
 		screen.findViewById(R.id.tv_next).performClick();
-		Intent next = shadowOf(screen).getNextStartedActivity();
+		Intent next = shadowOf(screen).peekNextStartedActivity();
 		assertEquals(ContactsMessageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("coupon_id"));
 		assertEquals("50", next.getStringExtra("coupon_money"));
-		JSONArray order = new JSONArray(next.getStringExtra("json"));
+		JSONArray order = new JSONArray(next.getStringExtra("cart_id"));
 		assertEquals(3, order.length());
 		assertEquals("1001", order.getJSONObject(0).getString("pro_id"));
 		assertEquals("2002", order.getJSONObject(1).getString("pro_id"));
 		assertEquals("560.0", order.getJSONObject(1).getString("total_price"));
 		assertEquals("4001", order.getJSONObject(2).getString("pro_id"));
 		assertEquals("150.0", order.getJSONObject(2).getString("total_price"));
+
+		// the contact screen makes the order from the booking itself, with the coupon taken off
+		android.app.Activity contacts = Screens.next(screen);
+		contacts.findViewById(R.id.tv_next).performClick();
+		Screens.waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
+		JSONObject made = Screens.server().orders(USER).get(0);
+		assertEquals("8658", made.getString("order_price"));
+		assertEquals("50", made.getString("coupon_money"));
+		assertEquals(3, made.getJSONArray("order_son").length());
+		assertEquals("2", made.getJSONArray("order_son").getJSONObject(0).getString("adult_num"));
+		android.app.Activity detail = Screens.next(contacts);
+		Screens.waitFor(() -> text(detail, R.id.tv_order_price).equals("¥8658"));
+		assertEquals(made.getString("contact_name"), text(detail, R.id.tv_contact_name));
+		String shown = Screens.text(detail);
+		assertTrue(shown, shown.contains("普吉岛6日5晚自由行") && shown.contains("泰国随身WiFi"));
 	}
 
 	@Test
