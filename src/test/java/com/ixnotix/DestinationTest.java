@@ -87,26 +87,27 @@ public class DestinationTest {
 		assertEquals("1007", line.getStringExtra("productID"));
 	}
 
-	/** J5: a destination's more-products list, as its "more" link opens it; a row opens the product. */
+	/** J5: a destination's "more" link opens its more-products list, which loads the next page on scrolling; a row opens the product. */
 	@Test
 	public void moreProductsOfADestination() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DestDetailMoreProductActivity.class);
-		intent.putExtra("keywordOrdestID", "103");
-		intent.putExtra("flag", 0);
-		intent.putExtra("type", "itinerary");
-		Activity more = Robolectric.buildActivity(DestDetailMoreProductActivity.class, intent).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DestDetailActivity.class).putExtra("destID", "401");
+		Activity dest = Robolectric.buildActivity(DestDetailActivity.class, intent).setup().get();
+		View link = dest.findViewById(R.id.tv_dest_detail_visa_more);
+		Screens.waitFor(() -> link.isShown());
+		link.performClick();
+		Activity more = Screens.next(dest);
 		AdapterView<?> list = (AdapterView<?>) more.findViewById(R.id.listData);
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertEquals("更多线路", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
-		String rows = text(list);
-		// Japan's three lines, no visa or wifi
-		assertTrue(rows, rows.contains("东京大阪7日跟团游") && rows.contains("海洋量子号") && rows.contains("歌诗达"));
-		assertFalse(rows, rows.contains("签证") || rows.contains("WiFi"));
+		assertEquals("更多签证", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(10 + 1, list.getAdapter().getCount()); // a page of 10 and the loading footer
+		((android.widget.ListView) list).setSelection(list.getCount() - 1);
+		Screens.waitFor(() -> text(list).contains("美国B1/B2续签免面谈（沈阳领区）"));
+		assertEquals(11, list.getAdapter().getCount()); // the last page: the footer is gone
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent next = shadowOf(more).getNextStartedActivity();
-		assertEquals(LineProductDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1002", next.getStringExtra("productID"));
+		assertEquals(VisaDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2005", next.getStringExtra("visaID"));
 	}
 
 	/** J6: one-key subscription of recommended destinations; none chosen is caught; "mine" then shows them. */

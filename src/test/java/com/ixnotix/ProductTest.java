@@ -63,11 +63,12 @@ public class ProductTest {
 		ViewGroup related = (ViewGroup) detail.findViewById(R.id.linearlayout_horizon_scroll_view);
 		Screens.waitFor(() -> related.getChildCount() == 3);
 		String relatedText = Screens.text(detail);
-		assertTrue(relatedText, relatedText.contains("巴厘岛5日4晚自由行") && relatedText.contains("同样是海岛自由行"));
-		related.getChildAt(0).performClick();
-		Intent next = shadowOf(detail).getNextStartedActivity();
-		assertEquals(LineProductDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1003", next.getStringExtra("productID"));
+		assertTrue(relatedText, relatedText.contains("巴厘岛5日4晚自由行") && relatedText.contains("同样是海岛自由行")
+				&& !relatedText.contains("null"));
+		related.getChildAt(2).performClick();
+		Activity next = Screens.next(detail);
+		assertTrue(next instanceof LineProductDetailActivity);
+		Screens.waitFor(() -> ((TextView) next.findViewById(R.id.title)).getText().toString().equals("悉尼墨尔本8日跟团游 大洋路+蓝山"));
 	}
 
 	/** J22: the phone button asks first, then opens the dialer with the product's service number. */

@@ -135,7 +135,9 @@ public class SearchTest {
 		assertEquals(10, rows(list).size());
 		assertEquals(1, list.getFooterViewsCount());
 		list.setSelection(list.getCount() - 1);
-		Screens.waitFor(() -> rows(list).size() == 19);
+		Screens.waitFor(() -> rows(list).size() == 20);
+		list.setSelection(list.getCount() - 1);
+		Screens.waitFor(() -> rows(list).size() == 29);
 		assertEquals(0, list.getFooterViewsCount());
 
 		results.findViewById(R.id.relativlayout_pro_type).performClick();
@@ -145,7 +147,7 @@ public class SearchTest {
 		types.performItemClick(types.getAdapter().getView(4, null, types), 4, 4);
 		assertEquals("签证", ((TextView) results.findViewById(R.id.tv_pro_type)).getText().toString());
 		assertFalse(results.findViewById(R.id.relativlayout_start).isEnabled());
-		Screens.waitFor(() -> rows(list).size() == 5);
+		Screens.waitFor(() -> rows(list).size() == 10 && rows(list).get(0).getType().equals("visa"));
 		for (TodayThrowOrderBean row : rows(list)) {
 			assertEquals("visa", row.getType());
 		}
