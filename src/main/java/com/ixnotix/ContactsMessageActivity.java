@@ -70,7 +70,7 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")){
+			if(intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED") && !tvGetAutoCode.isEnabled()){
 
 				// 接收由SMS传过来的参数
 	            Bundle bundle = intent.getExtras();
@@ -178,6 +178,7 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		unregisterReceiver(receiver);
 	}
 
