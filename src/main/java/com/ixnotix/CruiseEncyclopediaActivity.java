@@ -15,6 +15,7 @@ import com.ixnotix.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 邮轮小百科的详情页面
@@ -65,7 +66,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			params2.height = height2;
 			image1.setLayoutParams(params2);
 			try {
-				bitmap1 = android.graphics.BitmapFactory.decodeStream(getResources().getAssets().open(filename1));
+				bitmap1 = decodeAsset(filename1);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -77,7 +78,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			params3.height = height3;
 			image2.setLayoutParams(params3);
 			try {
-				bitmap2 = android.graphics.BitmapFactory.decodeStream(getResources().getAssets().open(filename2));
+				bitmap2 = decodeAsset(filename2);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -89,7 +90,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			params4.height = height4;
 			image3.setLayoutParams(params4);
 			try {
-				bitmap3 = android.graphics.BitmapFactory.decodeStream(getResources().getAssets().open(filename3));
+				bitmap3 = decodeAsset(filename3);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -104,7 +105,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 1;
 			try {
-				bitmap1 = android.graphics.BitmapFactory.decodeStream(getResources().getAssets().open(filename4));
+				bitmap1 = decodeAsset(filename4);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -116,7 +117,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			params3.height = height3;
 			image2.setLayoutParams(params3);
 			try {
-				bitmap2 = android.graphics.BitmapFactory.decodeStream(getResources().getAssets().open(filename5));
+				bitmap2 = decodeAsset(filename5);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -128,7 +129,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			params4.height = height4;
 			image3.setLayoutParams(params4);
 			try {
-				bitmap3 = android.graphics.BitmapFactory.decodeStream(getResources().getAssets().open(filename6));
+				bitmap3 = decodeAsset(filename6);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -157,6 +158,15 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 		}
 		if (bitmap3 != null && !bitmap3.isRecycled()) {
 			bitmap3.recycle(); // 回收图片所占的内存
+		}
+	}
+
+	private Bitmap decodeAsset(String name) throws IOException {
+		InputStream in = getResources().getAssets().open(name);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 
