@@ -135,6 +135,16 @@ public class CruiseSubjectActivity extends BaseActivity implements View.OnClickL
 		super.onPause();
 		MobclickAgent.onPageEnd("CruiseSubjectActivity");;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+			bannerTimer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 	/**
 	 * Without a network, only a toast is shown and no request is sent, so layoutAll is never made
@@ -591,7 +601,7 @@ public class CruiseSubjectActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.image_recommend1:
-			if (listRecomment!=null) {
+			if (listRecomment!=null && listRecomment.size() > 0) {
 				Intent intent = new Intent();
 				MobclickAgent.onEvent(mContext, "steamer_topics_offspring");
 				// Clicks are checked in this order: product id, then bean list, then url. If all
@@ -612,7 +622,7 @@ public class CruiseSubjectActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.image_recommend2:
-			if (listRecomment!=null) {
+			if (listRecomment!=null && listRecomment.size() > 1) {
 				Intent intent = new Intent();
 				MobclickAgent.onEvent(mContext, "steamer_topics_parents");
 				if (listRecomment.get(1).getId()!=null) {
