@@ -571,6 +571,14 @@ public class DestDetailActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				BusinessUtil.stopMyDialog();
+				BusinessUtil.toastShort(mContext, "错误：" + String.valueOf(statusCode));
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				BusinessUtil.stopMyDialog();
 				BusinessUtil.toastShort(mContext, "错误：" + String.valueOf(statusCode));
 			}
 
@@ -624,6 +632,14 @@ public class DestDetailActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				BusinessUtil.stopMyDialog();
+				BusinessUtil.toastShort(mContext, "错误：" + String.valueOf(statusCode));
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				BusinessUtil.stopMyDialog();
 				BusinessUtil.toastShort(mContext, "错误：" + String.valueOf(statusCode));
 			}
 
