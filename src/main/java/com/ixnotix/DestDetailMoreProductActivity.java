@@ -53,6 +53,7 @@ public class DestDetailMoreProductActivity extends BaseActivity implements Swipe
     private int pageSize = 10;//每页条数
     private String keywordOrdestID;
     private String type;
+    private int nextStart = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +154,7 @@ public class DestDetailMoreProductActivity extends BaseActivity implements Swipe
                         // updates below.
                         return;
                     }
+                    nextStart += result.getListBean().size();
                     if (result.getListBean().size() > 0) {
                         boolean exitItem = false;
                         for (TodayThrowOrderBean itemOne : result.getListBean()) {
@@ -171,11 +173,13 @@ public class DestDetailMoreProductActivity extends BaseActivity implements Swipe
                     adapter.notifyDataSetChanged();
                 }else if(flag == 1 || flag == 2){
                     if (result.getListBean() == null) {
+                        swipeLayout.setRefreshing(false);
                         return;
                     }
                     // The returned list becomes the backing list, and a new adapter is bound to
                     // it.
                     listBean = result.getListBean();
+                    nextStart = listBean.size();
                     adapter = new TodayThrowOrderAdapter(mContext,listBean,1);
                     listView.setAdapter(adapter);
                 }
@@ -207,6 +211,7 @@ public class DestDetailMoreProductActivity extends BaseActivity implements Swipe
                 super.onFailure(statusCode, headers, responseString, throwable);
                 // The list keeps its current contents; only the HTTP status code is shown.
                 BusinessUtil.toastShort(mContext, "错误：" + String.valueOf(statusCode));
+                swipeLayout.setRefreshing(false);
             }
 
             @Override
@@ -232,9 +237,10 @@ public class DestDetailMoreProductActivity extends BaseActivity implements Swipe
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // isRefresh only turns true after a load that has set listBean. The next offset is
-                // the current row count, so with 20 rows the request starts at 20.
+                // the count of items returned so far, so after 20 returned items the request starts at 20.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && isRefresh) {
-                    getMoreProduct(keywordOrdestID,type, listBean.size(),pageSize, 3);
+                    isRefresh = false;
+                    getMoreProduct(keywordOrdestID,type, nextStart,pageSize, 3);
                 }
             }
         });
@@ -246,6 +252,9 @@ public class DestDetailMoreProductActivity extends BaseActivity implements Swipe
                 // The bean is read from the tag the adapter set on the row's title view, not from
                 // position.
                 TextView title = (TextView) view.findViewById(R.id.title);
+                if (title == null) {
+                    return;
+                }
                 TodayThrowOrderBean bean = (TodayThrowOrderBean) title.getTag();
                 Intent intent = new Intent();
                 // Each type opens its own detail screen under its own extra key.
