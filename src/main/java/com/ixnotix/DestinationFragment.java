@@ -528,8 +528,8 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 							tvAllDestNum.setText(result.getAllDestNum());
 
 							list = result.getList();
-							MyApplication mApplication = (MyApplication) getActivity()
-									.getApplication();// 获取当前应用的整个应用
+							MyApplication mApplication = (MyApplication) mContext
+									.getApplicationContext();// 获取当前应用的整个应用
 							mApplication.setListAllDestContinent(list);
 							mApplication
 									.setAllDestNum(result.getAllDestNum());
@@ -537,7 +537,8 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 									list, 1);
 							adapter.setSelectedPosition(0);
 							listViewContinent.setAdapter(adapter);
-							listC = list.get(0).getListDest(); // 设置右视图初始有数据
+							listC = new ArrayList<AllDestCountryBean>(list.get(0).getListDest()); // 设置右视图初始有数据
+							listB.clear();
 							listB.addAll(list.get(0).getListDest());
 
 							adapterC = new AllDestCountryAdapter(mContext,
@@ -582,19 +583,20 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 						if (result.getList() != null) {
 							listRecSub = result.getList();
 							try {
+								CheckBox[] boxes = { checkBox0, checkBox1, checkBox2,
+										checkBox3, checkBox4, checkBox5, checkBox6,
+										checkBox7 };
 								for (int i = 0; i < 8; i++) {
+									if (i >= listRecSub.size()) {
+										boxes[i].setVisibility(View.GONE);
+										continue;
+									}
+									boxes[i].setVisibility(View.VISIBLE);
 									subDestId[i] = listRecSub.get(i).getEndID();
 									subDestName[i] = listRecSub.get(i)
 											.getEndName();
+									boxes[i].setText(listRecSub.get(i).getEndName());
 								}
-								checkBox0.setText(listRecSub.get(0).getEndName());
-								checkBox1.setText(listRecSub.get(1).getEndName());
-								checkBox2.setText(listRecSub.get(2).getEndName());
-								checkBox3.setText(listRecSub.get(3).getEndName());
-								checkBox4.setText(listRecSub.get(4).getEndName());
-								checkBox5.setText(listRecSub.get(5).getEndName());
-								checkBox6.setText(listRecSub.get(6).getEndName());
-								checkBox7.setText(listRecSub.get(7).getEndName());
 							} catch (Exception e) {
 							}
 						}
@@ -869,7 +871,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 			}
 			layoutHotdest.setVisibility(View.GONE);
 			layoutAlldest.setVisibility(View.GONE);
-			layoutNoSubDest.setVisibility(View.VISIBLE);
+			layoutNoSubDest.setVisibility(hasSub ? View.GONE : View.VISIBLE);
 
 			tvMySub.setSelected(true);
 			tvHotDest.setSelected(false);
