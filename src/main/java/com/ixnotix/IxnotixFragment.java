@@ -357,6 +357,8 @@ public class IxnotixFragment extends Fragment implements OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("------首页数据解析错误：" + e.toString());
+                    progressBar.setVisibility(View.GONE);
+                    layoutTimeout.setVisibility(View.VISIBLE);
                     return;
                 }
                 layoutAll.setVisibility(View.VISIBLE);
@@ -821,11 +823,19 @@ public class IxnotixFragment extends Fragment implements OnClickListener {
                     result.fromJsonToStr(new JSONObject(response));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    layoutTimeout.setVisibility(View.VISIBLE);
+                    return;
                 }
                 if(result.getList()==null || result.getList().size()==0){
+                    progressBar.setVisibility(View.GONE);
+                    layoutTimeout.setVisibility(View.VISIBLE);
                     return;
                 }
                 listStartPBean = result.getList();
+                if (getActivity() == null) {
+                    return;
+                }
                 MyApplication mApplication = (MyApplication) getActivity()
                         .getApplication();
                 if (mApplication.getListStartPlace() == null) {
