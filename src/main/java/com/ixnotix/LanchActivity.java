@@ -413,6 +413,7 @@ public class LanchActivity extends BaseFragmentActivity implements View.OnClickL
 				if(positionOffset == 0){
 					if(positionOffsetPixels == 0){
 						if(isScrolling){
+							isScrolling = false;
 							startMainActivity();
 						}
 					}
@@ -424,6 +425,15 @@ public class LanchActivity extends BaseFragmentActivity implements View.OnClickL
 		public void onPageSelected(int arg0) {
 			refreshQuanQuan(arg0);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
