@@ -54,7 +54,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 	private TextView tvTimeout, tvTitle,tvInputTraBox;
 	private RelativeLayout layoutTimeout;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	private ProgressBar progressBar;
 
 	/** 各产品是否选中（1 选中，0 未选中） */
@@ -261,6 +261,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 								{
 									e.printStackTrace();
 									BusinessUtil.toastShort(mContext, e.toString());
+									BusinessUtil.stopMyDialog();
 									return;
 								}
 							}
@@ -270,6 +271,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 							{
 								tvTimeout.setVisibility(View.VISIBLE);
 								layoutTimeout.setVisibility(View.VISIBLE);
+								BusinessUtil.stopMyDialog();
 							} else
 							{
 								isTimeOut = false;
@@ -1097,6 +1099,9 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							BusinessUtil.toastShort(mContext, e.toString());
+							BusinessUtil.stopMyDialog();
+							return;
 						}
 						if (result.isSuccess())
 						{
@@ -1267,6 +1272,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 							jsonUnit.put("adult_num", String.valueOf(adult_num_wifi));
 							jsonUnit.put("days", String.valueOf(days_wifi));
 							total_price_wifi = String.valueOf((adult_num_wifi * Float.valueOf(adult_price_wifi)));
+							end_time_wifi = String.valueOf(Long.valueOf(takeoffdatetime) + days_wifi * 24 * 60 * 60);
 							jsonUnit.put("total_price", total_price_wifi);
 							jsonUnit.put("start_time", start_time_wifi);
 							jsonUnit.put("end_time", end_time_wifi);
