@@ -362,7 +362,7 @@ public class LineProductDetailActivity extends BaseActivity implements OnClickLi
 							view2.addView(getView(result.getPay_type()));
 							layoutStartEnd.addView(view1);
 							layoutStartEnd.addView(view2);
-						}else if(result.getListPirceMonth().size() == 3||result.getListPirceMonth().size() == 4){
+						}else if(result.getListPirceMonth().size() == 3){
 							LinearLayout view1 = (LinearLayout) inflate.inflate(R.layout.layout_start_end, null);
 							LinearLayout view2 = (LinearLayout) inflate.inflate(R.layout.layout_start_end, null);
 							view1.addView(getView(result.getStart()));
@@ -607,6 +607,8 @@ public class LineProductDetailActivity extends BaseActivity implements OnClickLi
 					if(errorFlag == 0){
 						getDataFromServer(productID, SharepreferenceUtil.getUserId(mContext));
 					}
+				}else{
+					BusinessUtil.stopMyDialog();
 				}
 			}
 			@Override
@@ -618,6 +620,15 @@ public class LineProductDetailActivity extends BaseActivity implements OnClickLi
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				errorFlag = 1;
+				BusinessUtil.stopMyDialog();
+				BusinessUtil.toastShort(mContext, "错误：" + String.valueOf(statusCode));
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				errorFlag = 1;
+				BusinessUtil.stopMyDialog();
 				BusinessUtil.toastShort(mContext, "错误：" + String.valueOf(statusCode));
 			}
 			
