@@ -125,10 +125,9 @@ public class LineRoomPersonSelectActivity extends BaseActivity implements
 		tvRoomNum.setText(roomNum + "");
 		tvDfcj.setText("¥0");
 
-		// The starting total has no room difference and shows ¥0 for it, whatever is_flatshare
-		// holds.
-		total_price = String.valueOf(adultNum * adultprice1);
-		tvTotalPrice.setText("¥"+total_price);
+		// The starting total includes the room difference when is_flatshare is 1, the same as
+		// after any later change; children start at 0.
+		priceNoChild();
 
 		// A containchildprice of "0" hides the child row, and all later logic then counts adults
 		// only.
