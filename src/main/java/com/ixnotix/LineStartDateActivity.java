@@ -57,7 +57,7 @@ public class LineStartDateActivity extends BaseActivity {
 	private ImageView imageP; // 主的图片
 	private Context mContext;
 	
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	
 	private String imageUrl; //传过来的图片
 	private String titleStr; //传过来的标题
