@@ -76,6 +76,7 @@ public class LoginDynamicFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		mContext.unregisterReceiver(receiver) ; 
 	}
 
