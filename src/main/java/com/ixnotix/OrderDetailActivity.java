@@ -163,6 +163,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 								result.fromJsonToStr(response);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								return;
 							}
 							
 							if(result.getOrder_num() != null){
