@@ -34,6 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -128,6 +129,9 @@ public class OrderManagerDqrFragment extends Fragment implements View.OnClickLis
                                 result.fromJsonToStr(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                BusinessUtil
+                                        .toastShort(mContext, e.toString());
+                                return;
                             }
                             if (result.getListDqr() == null
                                     && result.getFlag() == 0) {
@@ -139,7 +143,8 @@ public class OrderManagerDqrFragment extends Fragment implements View.OnClickLis
                                 layoutNoOrder.setVisibility(View.VISIBLE);
                                 listview.setVisibility(View.GONE);
                                 tvNoOrder.setText("暂无待确认订单");
-                                ((OrderManagerActivity) getActivity()).setOrderNum(0, 0, 0); //初始化按钮上的订单数量
+                                if (getActivity() != null)
+                                    ((OrderManagerActivity) getActivity()).setOrderNum(0, 0, 0); //初始化按钮上的订单数量
 
                             } else {
                                 try {
@@ -199,6 +204,24 @@ public class OrderManagerDqrFragment extends Fragment implements View.OnClickLis
                         }
 
                         @Override
+                        public void onFailure(int statusCode, Header[] headers,
+                                              Throwable throwable, JSONObject errorResponse) {
+                            super.onFailure(statusCode, headers, throwable,
+                                    errorResponse);
+                            BusinessUtil.toastShort(mContext,
+                                    "错误：" + String.valueOf(statusCode));
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers,
+                                              Throwable throwable, JSONArray errorResponse) {
+                            super.onFailure(statusCode, headers, throwable,
+                                    errorResponse);
+                            BusinessUtil.toastShort(mContext,
+                                    "错误：" + String.valueOf(statusCode));
+                        }
+
+                        @Override
                         public void onFinish() {
                             super.onFinish();
                             BusinessUtil.stopMyDialog();
@@ -216,6 +239,9 @@ public class OrderManagerDqrFragment extends Fragment implements View.OnClickLis
         tv_complete = (TextView) view.findViewById(R.id.tv_complete);//取消订单
         tv_1 = (TextView) view.findViewById(R.id.tv_1);
         tv_1.setTextColor(getResources().getColor(R.color.black));
+        tvflag1 = 1;
+        tvflag2 = 0;
+        tvflag3 = 0;
         tv_2 = (TextView) view.findViewById(R.id.tv_2);
         tv_3 = (TextView) view.findViewById(R.id.tv_3);
 
