@@ -143,7 +143,8 @@ public class OrderManagerWfkFragment extends Fragment implements View.OnClickLis
 					layoutNoOrder.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 					tvNoOrder.setText("暂无未付款订单");
-					((OrderManagerActivity) getActivity()).setOrderNum(0, 0, 0);;
+					if (getActivity() != null)
+						((OrderManagerActivity) getActivity()).setOrderNum(0, 0, 0);
 				}
 				else {
 					try {
@@ -267,6 +268,9 @@ public class OrderManagerWfkFragment extends Fragment implements View.OnClickLis
         
         tv_1 = (TextView) view.findViewById(R.id.tv_1);
         tv_1.setTextColor(getResources().getColor(R.color.black));
+        tvflag1 = 1;
+        tvflag2 = 0;
+        tvflag3 = 0;
         tv_2 = (TextView) view.findViewById(R.id.tv_2);
         tv_3 = (TextView) view.findViewById(R.id.tv_3);
 		
