@@ -179,6 +179,8 @@ public class RigisterActivity1 extends BaseActivity implements
 								result.fromJsonToStr(response);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								BusinessUtil.toastShort(mContext, "数据解析错误");
+								return;
 							}
 							if (result.getFlag() != null) {
 
