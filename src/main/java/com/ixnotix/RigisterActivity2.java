@@ -164,6 +164,11 @@ CountDownTimer countDownTimer=new CountDownTimer(1000*60, 1000) {
 								result.fromJsonToStr(response);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								countDownTimer.cancel();
+								countDownTimer.onFinish();
+								BusinessUtil.toastLong(mContext,
+										"发送失败，请稍后重试");
+								return;
 							}
 							if (result.getData() != null) {
 
@@ -256,6 +261,7 @@ CountDownTimer countDownTimer=new CountDownTimer(1000*60, 1000) {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countDownTimer.cancel();
 		unregisterReceiver(receiver);
 	}
 	
