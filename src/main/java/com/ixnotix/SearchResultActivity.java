@@ -241,10 +241,10 @@ public class SearchResultActivity extends BaseActivity implements
 							R.color.gray));
 				}else{
 					relativlayoutStartPlace.setEnabled(true);
-					tvStartPlace.setTextColor(getResources().getColor(
+					tvStartPlace.setTextColor(getResources().getColorStateList(
 							R.drawable.text_search_result_top));
 					relativlayoutTime.setEnabled(true);
-					tvDate.setTextColor(getResources().getColor(
+					tvDate.setTextColor(getResources().getColorStateList(
 							R.drawable.text_search_result_top));
 				}
 			}
@@ -438,6 +438,7 @@ public class SearchResultActivity extends BaseActivity implements
 									// the adapter, so the previous results stay on screen.
 									if (listResult == null
 											|| listResult.size() == 0) {
+										isRefresh = false;
 										return;
 									} else {
 										adapterResult = new SearchResultAdapter(
@@ -485,6 +486,10 @@ public class SearchResultActivity extends BaseActivity implements
 							// The progress bar is shared by all requests on this page. Whichever
 							// request finishes first hides it.
 							progressBar.setVisibility(View.GONE);
+							if (layoutNoProduct.getVisibility() != View.VISIBLE) {
+								swipeRefreshLayout.setVisibility(View.VISIBLE);
+							}
+							swipeRefreshLayout.setRefreshing(false);
 						}
 					});
 		}
@@ -761,9 +766,9 @@ public class SearchResultActivity extends BaseActivity implements
 								}
 								if (ismap == true) {
 									tvEndPlace.setText(keyword);
-									// A matched keyword is sent as null for this request only. The
-									// keyword field is not cleared, so later filter changes still
-									// send it.
+									// A matched keyword is sent as null. The keyword field is
+									// cleared, so later filter changes filter by destination.
+									SearchResultActivity.this.keyword = null;
 									getResultDateFromServer(null, startID,
 											endID, startTime, endTime, type, 0,
 											sort, 1, lowPrice, highPrice,
