@@ -133,6 +133,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 	public void getDataFromServer(final int flag){
 		if(!BusinessUtil.isNetworkConnected(mContext)){
 			layoutTimeout.setVisibility(View.VISIBLE);
+			swipeLayout.setRefreshing(false);
 		}else{
 			if(flag==flagNormal){
 				progressBar.setVisibility(View.VISIBLE);
@@ -160,6 +161,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 							if(result.getListLine()==null&&!result.isNull()){
 								layoutTimeout.setVisibility(View.VISIBLE);
 								progressBar.setVisibility(View.GONE);
+								swipeLayout.setRefreshing(false);
 							}else{
 								layoutTimeout.setVisibility(View.GONE);
 								
@@ -345,6 +347,7 @@ public class TravelBoxFragment extends Fragment implements View.OnClickListener,
 							BusinessUtil.stopMyDialog();
 							progressBar.setVisibility(View.GONE);
 							layoutTimeout.setVisibility(View.VISIBLE);
+							swipeLayout.setRefreshing(false);
 						}
 					}) {
 				@Override
