@@ -76,6 +76,12 @@ public class VisaDetailActivity extends BaseActivity implements View.OnClickList
     private int lastX;
     private int lastY;
     private static DisplayImageOptions options;
+    private static final BitmapProcessor SQUARE_PROCESSOR = new BitmapProcessor() {
+        @Override
+        public Bitmap process(Bitmap bitmap) {
+            return Utils.makeAquare(bitmap);
+        }
+    };
 
     private ImageView imageFriendsCircle;
     private ImageView imageWeixin;
@@ -197,12 +203,7 @@ public class VisaDetailActivity extends BaseActivity implements View.OnClickList
                 .showImageForEmptyUri(R.drawable.load)
                 .showImageOnFail(R.drawable.load)
                 .cacheInMemory()
-                .preProcessor(new BitmapProcessor() {
-                    @Override
-                    public Bitmap process(Bitmap bitmap) {
-                        return Utils.makeAquare(bitmap);
-                    }
-                })
+                .preProcessor(SQUARE_PROCESSOR)
                 .cacheOnDisc()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
