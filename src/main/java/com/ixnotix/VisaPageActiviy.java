@@ -128,6 +128,7 @@ public class VisaPageActiviy extends BaseActivity implements View.OnClickListene
 				} catch (JSONException e) {
 					e.printStackTrace();
 					System.out.println("-------签证首页数据解析错误：" + e.toString());
+					BusinessUtil.toastShort(mContext, "数据加载失败");
 					return ;
 				}
 				visaID = result.getVisaID();
