@@ -72,6 +72,7 @@ public class VisaQueryActivity extends BaseActivity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		timer.cancel();
 		mContext.unregisterReceiver(receiver);
 	}
 	
