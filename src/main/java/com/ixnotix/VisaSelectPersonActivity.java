@@ -178,12 +178,16 @@ public class VisaSelectPersonActivity extends BaseActivity implements View.OnCli
 				.showImageForEmptyUri(R.drawable.load)
 				.showImageOnFail(R.drawable.load)
 				.cacheInMemory()
-				.preProcessor(new BitmapProcessor() {
-					@Override
-					public Bitmap process(Bitmap bitmap) {
-						return Utils.makeAquare(bitmap);
-					}
-				}).cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
+				.preProcessor(squareProcessor()).cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
+	}
+
+	private static BitmapProcessor squareProcessor() {
+		return new BitmapProcessor() {
+			@Override
+			public Bitmap process(Bitmap bitmap) {
+				return Utils.makeAquare(bitmap);
+			}
+		};
 	}
 	
 	private void addTopTitle() {
@@ -406,7 +410,7 @@ public class VisaSelectPersonActivity extends BaseActivity implements View.OnCli
 							tvStartTime.setText(start_time1);
 						}
 					}, year, month, day);
-			dialogDeadLine.setTitle("选择您的返回日期");
+			dialogDeadLine.setTitle("选择您的出发日期");
 			dialogDeadLine.show();
 			break;
 		
