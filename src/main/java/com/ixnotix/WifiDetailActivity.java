@@ -69,7 +69,7 @@ public class WifiDetailActivity extends BaseActivity implements View.OnClickList
 
 	private LayoutInflater inflate;
 
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private String wifiID;
