@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class WifiSelectDaysActivity extends BaseActivity  implements View.OnClic
 					int position, long id) {
 				days = String.valueOf(position+1);
 				price = Float.valueOf(list.get(position).getPrice());
-				total_price1 = String.valueOf(dayNum*price);
+				total_price1 = totalPriceOf(dayNum);
 				total_price = String.valueOf(nf.format(dayNum*price));
 				tvTotalPrice.setText("总价："+total_price);
 				package_id = list.get(position).getPackage_id();
@@ -187,7 +188,7 @@ public class WifiSelectDaysActivity extends BaseActivity  implements View.OnClic
 					list = result.getList();
 					listNum = new ArrayList<String>();
 					price = Float.valueOf(list.get(0).getPrice());
-					total_price1 = String.valueOf(dayNum*price);
+					total_price1 = totalPriceOf(dayNum);
 					total_price = nf.format(dayNum*price);
 					tvTotalPrice.setText("总价："+total_price);
 					package_id = list.get(0).getPackage_id();
@@ -219,6 +220,10 @@ public class WifiSelectDaysActivity extends BaseActivity  implements View.OnClic
 			}
 		});
 		
+	}
+	//数量乘以单价，按十进制计算总价
+	private String totalPriceOf(int num) {
+		return new BigDecimal(Float.toString(price)).multiply(BigDecimal.valueOf(num)).toPlainString();
 	}
 	//down Adult true
 	private void  imageAdultDownTrue(){
@@ -284,6 +289,7 @@ public class WifiSelectDaysActivity extends BaseActivity  implements View.OnClic
 						result.fromJsonToStr(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						BusinessUtil.toastShort(mContext,e.toString());
 					}
 					if (result.isSuccess()) { //如果提交购物车成功，跳转到主界面
 						Intent it = new Intent();
@@ -315,7 +321,7 @@ public class WifiSelectDaysActivity extends BaseActivity  implements View.OnClic
 		case R.id.down_adult:
 			dayNum--;
 			tvNum.setText("个数："+dayNum+"个");
-			total_price1 = String.valueOf(dayNum*price);
+			total_price1 = totalPriceOf(dayNum);
 			total_price = String.valueOf(nf.format(dayNum*price));
 			tvTotalPrice.setText("总价："+total_price);
 			if (dayNum <= minDays) {
@@ -328,7 +334,7 @@ public class WifiSelectDaysActivity extends BaseActivity  implements View.OnClic
 		case R.id.add_adult:
 			dayNum++;
 			tvNum.setText("个数："+dayNum+"个");
-			total_price1 = String.valueOf(dayNum*price);
+			total_price1 = totalPriceOf(dayNum);
 			total_price = String.valueOf(nf.format(dayNum*price));
 			tvTotalPrice.setText("总价："+total_price);
 			imageAdultDownTrue();
