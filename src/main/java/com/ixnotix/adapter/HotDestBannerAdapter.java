@@ -25,9 +25,9 @@ public class HotDestBannerAdapter extends BaseAdapter {
 	private LayoutInflater mLayoutInflater;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
-	 * This is static, so each new instance replaces the options used by all instances.
+	 * Each instance holds its own options.
 	 */
-	private static DisplayImageOptions options;// image options
+	private DisplayImageOptions options;// image options
 
 	public HotDestBannerAdapter(Context mContext, List<HotdestBean> mList) {
 		super();
