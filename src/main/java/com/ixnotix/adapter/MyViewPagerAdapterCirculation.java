@@ -3,6 +3,7 @@ package com.ixnotix.adapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -16,9 +17,9 @@ public class MyViewPagerAdapterCirculation<T> extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Only a single view gets a real count. Any other size reports Integer.MAX_VALUE pages, so
-		// the pager can keep scrolling and wraps through the list.
-		if (this.viewList.size() == 1) {
+		// Only an empty list or a single view gets a real count. Any other size reports
+		// Integer.MAX_VALUE pages, so the pager can keep scrolling and wraps through the list.
+		if (this.viewList.size() <= 1) {
 			return this.viewList.size();
 		} else {
 			return Integer.MAX_VALUE;
@@ -42,7 +43,11 @@ public class MyViewPagerAdapterCirculation<T> extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 		T v = viewList.get(position % viewList.size());
-		((ViewPager) container).addView((View) v);
+		View view = (View) v;
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		((ViewPager) container).addView(view);
 		return v;
 	}
 }
