@@ -124,6 +124,7 @@ public class OrderDetailInsuranceAdapter extends BaseAdapter {
 		if (bean.getStart_time() == null || bean.getStart_time().equals("0")) {
 			listItemView.tvAdultNum.setVisibility(View.GONE);
 		} else {
+			listItemView.tvAdultNum.setVisibility(View.VISIBLE);
 			listItemView.tvAdultNum.setText("出游："
 					+ (StringUtil.TimeToDate(bean.getStart_time())));
 		}
@@ -131,6 +132,7 @@ public class OrderDetailInsuranceAdapter extends BaseAdapter {
 		if (bean.getEnd_time() == null || bean.getEnd_time().equals("0")) {
 			listItemView.tvChildNum.setVisibility(View.GONE);
 		} else {
+			listItemView.tvChildNum.setVisibility(View.VISIBLE);
 			listItemView.tvChildNum.setText("返回："
 					+ (StringUtil.TimeToDate(bean.getEnd_time())));
 		}
