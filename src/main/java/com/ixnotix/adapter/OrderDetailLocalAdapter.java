@@ -125,11 +125,13 @@ public class OrderDetailLocalAdapter extends BaseAdapter{
 		if(ibean.getStart_time()==null||ibean.getStart_time().equals("0")){
 			listItemView.tvChildNum.setVisibility(View.GONE);
 		}else{
+			listItemView.tvChildNum.setVisibility(View.VISIBLE);
 			listItemView.tvChildNum.setText("开始："+StringUtil.TimeToDate(ibean.getStart_time()));
 		}
 		if(ibean.getEnd_time()==null||ibean.getEnd_time().equals("0")){
 			listItemView.tvRoomNum.setVisibility(View.GONE);
 		}else{
+			listItemView.tvRoomNum.setVisibility(View.VISIBLE);
 			listItemView.tvRoomNum.setText("结束："+StringUtil.TimeToDate(ibean.getEnd_time()));
 		}
 		listItemView.tvPrice.setText("¥"+ibean.getAdult_price());
