@@ -121,11 +121,13 @@ public class OrderDetailVisaAdapter extends BaseAdapter{
 		if(ibean.getStart_time()==null||ibean.getStart_time().equals("0")){
 			listItemView.tvChildNum.setVisibility(View.GONE);
 		}else{
+			listItemView.tvChildNum.setVisibility(View.VISIBLE);
 			listItemView.tvChildNum.setText("出游："+StringUtil.TimeToDate((StringUtil.DataToTime(ibean.getStart_time()))));
 		}
 		if(ibean.getEnd_time()==null||ibean.getEnd_time().equals("0")){
 			listItemView.tvRoomNum.setVisibility(View.GONE);
 		}else{
+			listItemView.tvRoomNum.setVisibility(View.VISIBLE);
 			listItemView.tvRoomNum.setText("返回："+StringUtil.TimeToDate((StringUtil.DataToTime(ibean.getEnd_time()))));
 		}
 		// This uses getPrice, where the other order adapters use getAdult_price.
