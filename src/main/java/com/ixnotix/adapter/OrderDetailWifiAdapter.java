@@ -115,10 +115,12 @@ public class OrderDetailWifiAdapter extends BaseAdapter{
 		// adult_num must be a decimal integer string, or NumberFormatException is thrown. Parsing
 		// drops leading zeros, so "02" shows as "个数：2个".
 		listItemView.tvAdultNum.setText("个数："+Integer.valueOf(ibean.getAdult_num())+"个");
-		// The days text is set only when the value is not null, not the literal "null" and not
-		// "0". tv_3 is never set by this adapter.
+		// The days text is shown only when the value is not null, not the literal "null" and not
+		// "0", and cleared otherwise. tv_3 is never set by this adapter.
 		if(ibean.getDays()!=null&&!ibean.getDays().equals("null")&&!ibean.getDays().equals("0")){
 			listItemView.tvChildNum.setText("天数："+ibean.getDays()+"天");
+		}else{
+			listItemView.tvChildNum.setText("");
 		}
 		listItemView.tvPrice.setText("¥"+ibean.getAdult_price());
 		listItemView.tvTotalPrice.setText("¥"+ibean.getTotal_price());
