@@ -218,6 +218,7 @@ public class OrderManagerAdapter extends BaseAdapter {
 								}
 							}
 						}
+						listType.clear();
 						// Only non-zero counts are passed, always in the order ininerary, visa,
 						// local, wifi. For example, two visa and one wifi give [visa:2, wifi:1].
 						if (itineraryNum != 0) {
@@ -298,6 +299,7 @@ public class OrderManagerAdapter extends BaseAdapter {
 								}
 							}
 						}
+						listType.clear();
 						if (itineraryNum != 0) {
 							TwoParameterBean beanType = new TwoParameterBean();
 							beanType.setNum(itineraryNum);
