@@ -119,16 +119,19 @@ public class TravelBoxLocalAdapter extends BaseAdapter {
 		// non-numeric count throws.
 		listItemView.tvAdultNum.setText("人数："
 				+ (Integer.valueOf(bean.getAdult_num()) + Integer.valueOf(bean.getKid_num())) + "人");
-		// A time of "0" means none is set. That view is then left unwritten and keeps its earlier
-		// text, which can come from the layout or a recycled row.
+		// A time of "0" means none is set. That view is then cleared.
 		if (!bean.getStart_time().equals("0")) {
 			listItemView.tvChildNum.setText("开始："
 					+ StringUtil.TimeToDate(bean.getStart_time()));
+		} else {
+			listItemView.tvChildNum.setText("");
 		}
 		
 		if (!bean.getEnd_time().equals("0")) {
 			listItemView.tvRoomNum.setText("结束："
 					+ StringUtil.TimeToDate(bean.getEnd_time()));
+		} else {
+			listItemView.tvRoomNum.setText("");
 		}
 		
 		listItemView.tvPrice.setText("¥" + bean.getAdult_price());
