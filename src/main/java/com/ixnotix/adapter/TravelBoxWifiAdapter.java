@@ -114,6 +114,8 @@ public class TravelBoxWifiAdapter extends BaseAdapter {
 		if (bean.getDays() != null && !bean.getDays().equals("null") && !bean
 				.getDays().equals("0")) {
 			listItemView.tvChildNum.setText("天数：" + bean.getDays() + "天");
+		} else {
+			listItemView.tvChildNum.setText("");
 		}
 		listItemView.tvPrice.setText("¥" + bean.getAdult_price());
 		listItemView.tvTotalPrice.setText("¥" + bean.getTotal_price());
