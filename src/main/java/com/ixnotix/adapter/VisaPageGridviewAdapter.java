@@ -81,6 +81,7 @@ public class VisaPageGridviewAdapter<T> extends BaseAdapter {
 		paramsTop.height = w;
 		paramsTop.width = w;
 		listItemView.image.setLayoutParams(paramsTop);
+		final TextView tvNameView = listItemView.tvName;
 		switch (flag) {
 		case 1:
 			convertView.setBackgroundResource(R.drawable.btn_first_page_top);
@@ -97,7 +98,9 @@ public class VisaPageGridviewAdapter<T> extends BaseAdapter {
 
 							@Override
 							public void imageLoad(Bitmap view) {
-								imageview.setImageBitmap(view);
+								if (tvNameView.getTag() == bean) {
+									imageview.setImageBitmap(view);
+								}
 							}
 						});
 			} else {
@@ -125,7 +128,9 @@ public class VisaPageGridviewAdapter<T> extends BaseAdapter {
 
 						@Override
 						public void imageLoad(Bitmap view) {
-							imageview2.setImageBitmap(view);
+							if (tvNameView.getTag() == bean2) {
+								imageview2.setImageBitmap(view);
+							}
 						}
 					});
 			break;
@@ -143,7 +148,9 @@ public class VisaPageGridviewAdapter<T> extends BaseAdapter {
 
 						@Override
 						public void imageLoad(Bitmap view) {
-							imageview3.setImageBitmap(view);
+							if (tvNameView.getTag() == bean3) {
+								imageview3.setImageBitmap(view);
+							}
 						}
 					});
 			break;
