@@ -1,5 +1,6 @@
 package com.ixnotix.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,11 @@ public class MyWebViewClient extends WebViewClient {
 			view.loadUrl(url);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			mContext.startActivity(intent);
+			try {
+				mContext.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no app installed that handles this link
+			}
 		}
 		return true;
 	}
