@@ -77,9 +77,13 @@ public abstract class CouponFragment extends Fragment {
 							result.fromJsonToStr(new JSONObject(response));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							BusinessUtil.toastShort(mContext, "获取优惠券失败，请重试");
 							return;
 						}
 						int count = result.getList() == null ? 0 : result.getList().size();
+						if (getActivity() == null) {
+							return;
+						}
 						((ViewPgaerBaseActivity) getActivity()).setPageCount(CouponFragment.this, count);
 						if (count == 0) {
 							listview.setVisibility(View.GONE);
