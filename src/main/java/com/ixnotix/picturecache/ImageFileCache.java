@@ -118,18 +118,29 @@ public class ImageFileCache {
 		    	
 		    	File file = new File(fileDirectory + "/" + fileName);   
 		    	if (!file.exists()) {
+		    		OutputStream outStream = null;
 		    		try {   
 		    			file.createNewFile();
-		    			OutputStream outStream = new FileOutputStream(file);
+		    			outStream = new FileOutputStream(file);
 		    			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 		    			outStream.flush();
 		    			outStream.close();
+		    			outStream = null;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (OutOfMemoryError e) {
 						e.printStackTrace();
+					} finally {
+						if (outStream != null) {
+							try {
+								outStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							file.delete();
+						}
 					}
 		    	} 
             }   
