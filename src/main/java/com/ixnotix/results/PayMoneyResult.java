@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.ixnotix.utils.BusinessUtil;
 
+import java.math.BigDecimal;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,10 +23,10 @@ public class PayMoneyResult {
 			JSONObject jsonObject = json.getJSONObject("data");
 			pay_money = jsonObject.getString("pay_money");
 			total_money = jsonObject.getString("total_money");
-			// Non-numeric amounts throw NumberFormatException, not JSONException. The int cast
-			// truncates toward zero: total "100.8" minus pay "30.2" gives 70.6, shown as "剩余：70元".
-			int leava =(int)(Float.valueOf(total_money)-Float.valueOf(pay_money)); 
-			leave_money = "剩余："+leava+"元";
+			// Non-numeric amounts throw NumberFormatException, not JSONException. The difference
+			// is computed exactly in decimal: total "100.8" minus pay "30.2" gives "剩余：70.6元".
+			BigDecimal leava = new BigDecimal(total_money.trim()).subtract(new BigDecimal(pay_money.trim())).stripTrailingZeros();
+			leave_money = "剩余："+leava.toPlainString()+"元";
 		}else{
 			BusinessUtil.toastShort(mContext, json.getString("msg"));
 		}
