@@ -36,6 +36,8 @@ public class ThreeSortResult {
 				if (data_jsonObject.has("advert"))
 					advert_jsonObject = data_jsonObject
 							.getJSONObject("advert");
+				else
+					throw new JSONException("No value for advert");
 				bean = new FirstPageFocusBean();
 				if (advert_jsonObject.has("img"))
 					bean.setImg(advert_jsonObject.getString("img"));
