@@ -191,7 +191,14 @@ public class AppUpdateService extends Service {
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				FileOutputStream fos;
+				try {
+					fos = new FileOutputStream(apkFile);
+				} catch (IOException e) {
+					is.close();
+					conn.disconnect();
+					throw e;
+				}
 				int count = 0;
 				int lastRate = 0;
 				byte buf[] = new byte[1024];
