@@ -90,6 +90,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countDownTimer.cancel();
 		unregisterReceiver(smsReceiver);
 	}
 
