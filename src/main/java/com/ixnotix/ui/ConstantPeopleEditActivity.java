@@ -77,6 +77,7 @@ public class ConstantPeopleEditActivity extends BaseActivity implements
 	}
 
 	private String mode = "0";
+	private boolean fieldsFilled = false;
 	private ContactBean contactBean = null;
 
 	@Override
@@ -84,13 +85,13 @@ public class ConstantPeopleEditActivity extends BaseActivity implements
 		super.onResume();
 		if ("1".equals(mode)) {
 			titleText.setText("编辑常用联系人");
-			if (null != contactBean) {
+			if (null != contactBean && !fieldsFilled) {
 				nameText.setText(contactBean.getName());
 				phoneText.setText(contactBean.getPhone());
 				emailText.setText(contactBean.getEmail());
 				addressText.setText(contactBean.getAddress());
 			}
-		} else if ("2".equals(mode)) {
+		} else if ("2".equals(mode) && !fieldsFilled) {
 			titleText.setText("新增常用联系人");
 			if (name != null) {
 				nameText.setText(name);
@@ -102,6 +103,7 @@ public class ConstantPeopleEditActivity extends BaseActivity implements
 				emailText.setText(email);
 			}
 		}
+		fieldsFilled = true;
 	}
 
 	@Override
