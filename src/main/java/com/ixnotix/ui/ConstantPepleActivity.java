@@ -153,7 +153,7 @@ public class ConstantPepleActivity extends BaseActivity implements
 					}
 					// 去除国内区号
 					if (phoneNumber != null) {
-						if ("+86".equals(phoneNumber.substring(0, 3))) {
+						if (phoneNumber.startsWith("+86")) {
 							phoneNumber = phoneNumber.substring(3,
 									phoneNumber.length());
 						}
