@@ -98,6 +98,7 @@ public class ContactsMessageActivity extends BaseActivity implements
 		initViews();
 		
 		// 动态注册广播接收
+		unregisterReceiver(smsReceiver);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_SMS_RECEIVED);
 		filter.setPriority(1000);
@@ -158,7 +159,6 @@ public class ContactsMessageActivity extends BaseActivity implements
 		if (AppPreferences.getUserId(context) != null) {
 			if (!contactsLoaded) {
 				loadContacts(); // 加载常用联系人
-				contactsLoaded = true;
 			}
 		} else {
 			contactsLayout.setVisibility(View.GONE);
@@ -187,7 +187,6 @@ public class ContactsMessageActivity extends BaseActivity implements
 			
 			if (!contactsLoaded) {
 				loadContacts(); // 加载常用联系人
-				contactsLoaded = true;
 			}
 			wasLoggedIn = true;
 		} else {
@@ -273,6 +272,7 @@ public class ContactsMessageActivity extends BaseActivity implements
 			CommonUtils.showToast(context, "呀！没网络了");
 			
 		} else {
+			contactsLoaded = true;
 			// 加载动画
 			CommonUtils.showLoading(context);
 			// 获取常用联系人列表
