@@ -14,6 +14,7 @@ import com.ixnotix.base.BaseActivity;
 import com.ixnotix.util.ScreenUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows three full-width images loaded from assets. The "flag" extra picks the set: 1 is the
@@ -55,7 +56,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			try {
 				// If the asset can't be opened, the bitmap stays null and setImageBitmap(null)
 				// leaves the view blank instead of crashing.
-				firstBitmap = BitmapFactory.decodeStream(getResources().getAssets().open("cruise_encyclopedia1.jpg"));
+				firstBitmap = decodeAsset("cruise_encyclopedia1.jpg");
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -67,7 +68,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			secondLayoutParams.height = (int) (ScreenUtils.getScreenWidth(context) * 65.0f / 32.0f);
 			secondImage.setLayoutParams(secondLayoutParams);
 			try {
-				secondBitmap = BitmapFactory.decodeStream(getResources().getAssets().open("cruise_encyclopedia2.jpg"));
+				secondBitmap = decodeAsset("cruise_encyclopedia2.jpg");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -79,7 +80,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			thirdLayoutParams.height = (int) (ScreenUtils.getScreenWidth(context) * 67.0f / 32.0f);
 			thirdImage.setLayoutParams(thirdLayoutParams);
 			try {
-				thirdBitmap = BitmapFactory.decodeStream(getResources().getAssets().open("cruise_encyclopedia3.jpg"));
+				thirdBitmap = decodeAsset("cruise_encyclopedia3.jpg");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -94,7 +95,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 1;
 			try {
-				firstBitmap = BitmapFactory.decodeStream(getResources().getAssets().open("quantum1.jpg"));
+				firstBitmap = decodeAsset("quantum1.jpg");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -105,7 +106,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			secondLayoutParams.height = (int) (ScreenUtils.getScreenWidth(context) * 105.0f / 32.0f);
 			secondImage.setLayoutParams(secondLayoutParams);
 			try {
-				secondBitmap = BitmapFactory.decodeStream(getResources().getAssets().open("quantum2.jpg"));
+				secondBitmap = decodeAsset("quantum2.jpg");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -117,7 +118,7 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 			thirdLayoutParams.height = (int) (ScreenUtils.getScreenWidth(context) * 267.0f / 80.0f);
 			thirdImage.setLayoutParams(thirdLayoutParams);
 			try {
-				thirdBitmap = BitmapFactory.decodeStream(getResources().getAssets().open("quantum3.jpg"));
+				thirdBitmap = decodeAsset("quantum3.jpg");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -150,6 +151,15 @@ public class CruiseEncyclopediaActivity extends BaseActivity {
 		}
 		if (thirdBitmap != null && !thirdBitmap.isRecycled()) {
 			thirdBitmap.recycle();
+		}
+	}
+
+	private Bitmap decodeAsset(String name) throws IOException {
+		InputStream in = getResources().getAssets().open(name);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 
