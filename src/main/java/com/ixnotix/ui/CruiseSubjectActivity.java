@@ -122,6 +122,16 @@ public class CruiseSubjectActivity extends BaseActivity implements View.OnClickL
 		com.umeng.a.f.b("CruiseSubjectActivity");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+			bannerTimer = null;
+		}
+		bannerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 加载邮轮专题列表
 	 */
