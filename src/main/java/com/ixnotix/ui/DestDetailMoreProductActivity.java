@@ -141,6 +141,8 @@ public class DestDetailMoreProductActivity extends BaseActivity implements Swipe
 		// still no network.
 		timeoutLayout.setVisibility(View.GONE);
 		if (!CommonUtils.isNetworkAvailable(context)) {
+			progressBar.setVisibility(View.GONE);
+			swipeContainer.setRefreshing(false);
 			timeoutLayout.setVisibility(View.VISIBLE);
 		} else {
 			MyDestRequest mR = new MyDestRequest(this, 1, "http://api.travel.example/api/mlocal/mydestproduct",
