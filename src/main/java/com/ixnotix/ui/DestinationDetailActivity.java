@@ -272,10 +272,12 @@ public class DestinationDetailActivity extends BaseActivity implements
 	}
 	
 	private void loadProducts() {
-		// Unlike loadDetail, being offline here only shows a toast and leaves the timeout layout
-		// untouched.
+		// Unlike loadDetail, being offline here shows a toast, clears the loading state and leaves
+		// the timeout layout untouched.
 		if (!BusinessUtil.isNetworkConnected(this)) {
 			BusinessUtil.toastShort(context, "请检查网络设置！");
+			isLoadingMore = false;
+			loadingLayout.setVisibility(View.GONE);
 		} else {
 			if (timeoutLayout.getVisibility() == View.VISIBLE) {
 				timeoutLayout.setVisibility(View.GONE);
@@ -284,10 +286,10 @@ public class DestinationDetailActivity extends BaseActivity implements
 					Method.POST, "http://api.travel.example/api/mdest/detailpro",
 					new ProductsResponseListener(this),
 					new ProductsErrorListener(this));
-			SingletonRequestQueue.getInstance(this).getRequestQueue()
-					.add(productsRequest);
 			// 10 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 10 s.
 			productsRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+			SingletonRequestQueue.getInstance(this).getRequestQueue()
+					.add(productsRequest);
 		}
 	}
 	
