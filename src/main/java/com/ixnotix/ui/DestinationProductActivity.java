@@ -75,6 +75,7 @@ public class DestinationProductActivity extends BaseActivity implements
 		case R.id.tv_timeout:
 			if (null != productList) {
 				productList.clear();
+				listAdapter.notifyDataSetChanged();
 				loadProducts(1);
 			}
 			break;
@@ -119,6 +120,7 @@ public class DestinationProductActivity extends BaseActivity implements
 	private void loadProducts(int flag) {
 		if (!BusinessUtil.isNetworkConnected(this)) {
 			System.out.println(logTag + "net gone");
+			refreshLayout.setRefreshing(false);
 			// Tapping tv_timeout in this layout clears the list and retries the first page.
 			timeoutLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -168,6 +170,7 @@ public class DestinationProductActivity extends BaseActivity implements
 		// it.
 		if (null != productList) {
 			productList.clear();
+			listAdapter.notifyDataSetChanged();
 			loadProducts(1);
 		}
 	}
