@@ -264,6 +264,9 @@ public class LanchActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (launchBitmap != null && !launchBitmap.isRecycled()) {
 			launchBitmap.recycle();
 		}
@@ -274,6 +277,7 @@ public class LanchActivity extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.tv_jump:// 点击跳过按钮
 			skipped = true;
+			timer.cancel();
 			startMainActivity();
 			break;
 		case R.id.image_ad:// 点击广告图的时候
