@@ -560,7 +560,7 @@ public class LineProductDetailActivity extends BaseActivity implements View.OnCl
 
         breakfastTV.setText(referTrip.getBreakfast());
         lunchTV.setText(referTrip.getLunch());
-        dinnerTV.setText(referTrip.getLunch());
+        dinnerTV.setText(referTrip.getDinner());
         hotelTV.setText(referTrip.getHotelName() + " " + referTrip.getHotelInfo());
 
         return view;
