@@ -124,6 +124,13 @@ public class LineRoomPersonSelectActivity extends BaseActivity implements View.O
         MobclickAgent.b("LineRoomPersonSelectActivity");
     }
 
+    @Override
+    protected void onDestroy() {
+        // The displayer inside displayOptions holds this activity, so drop the shared options.
+        displayOptions = null;
+        super.onDestroy();
+    }
+
     /**
      * Applies min/max buy constraints and updates all price/count displays.
      */
