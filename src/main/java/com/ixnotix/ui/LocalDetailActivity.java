@@ -118,6 +118,12 @@ public class LocalDetailActivity extends BaseActivity implements View.OnClickLis
         com.umeng.a.f.b("LocalDetailActivity");
     }
 
+    @Override
+    protected void onDestroy() {
+        imageOptions = null;
+        super.onDestroy();
+    }
+
     /**
      * Runs on a worker thread and only sends message 0. Whatever the share button leads to happens
      * where handler processes that message.
