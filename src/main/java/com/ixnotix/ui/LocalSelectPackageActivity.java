@@ -83,6 +83,12 @@ public class LocalSelectPackageActivity extends BaseActivity {
         com.umeng.a.f.b("LocalSelectPackageActivity");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        imageOptions = null;
+    }
+
     /**
      * This is a field initializer, so the listener already exists when onCreate attaches it to
      * closeButton.
