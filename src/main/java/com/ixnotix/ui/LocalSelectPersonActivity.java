@@ -17,6 +17,7 @@ import com.ixnotix.base.BaseActivity;
 import com.ixnotix.beans.LocalSelectPackBean;
 import com.umeng.a.f;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -40,7 +41,7 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 	private TextView productTitleView, realPriceView, marketPriceView,titleView;
 	private TextView nextButton , travelBoxButton;
 	private d_2 imageLoader = d_2.a();
-	private static c_2 displayOptions;
+	private c_2 displayOptions;
 	private Context activityContext;
 	private LocalSelectPackBean packageBean;
 	
@@ -288,7 +289,8 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 	 */
 	private void updateTotal() {
 		totalAmount = adultCount * adultPrice + childCount * childPrice;
-		totalPriceValue = String.valueOf(totalAmount);
+		totalPriceValue = new BigDecimal(String.valueOf(adultPrice)).multiply(new BigDecimal(adultCount))
+				.add(new BigDecimal(String.valueOf(childPrice)).multiply(new BigDecimal(childCount))).toPlainString();
 		totalPriceText = String.valueOf(currencyFormat.format(totalAmount));
 		totalPriceView.setText(totalPriceText);
 	}
@@ -447,7 +449,7 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 				adultNumView.setText("" + adultCount);
 				childNumView.setText("" + childCount);
 			}  else if (((adultCount + childCount) +1 == minCount) && childCount == 0) {
-				adultCount =adultCount+1;
+				childCount =childCount+1;
 				enableAdultMinus();
 				enableAdultPlus();
 				disableChildMinus();
