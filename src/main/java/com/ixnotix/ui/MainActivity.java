@@ -33,6 +33,7 @@ import com.ixnotix.util.ScreenUtils;
 
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Hosts the bottom tab bar, routes launch extras to detail pages, starts the update check and
@@ -260,8 +261,18 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         if (!exitPending) {
             exitPending = true;
             CommonUtils.showToast(this, "再按一次退出程序");
-            Timer exitTimer = new Timer();
-            exitTimer.schedule(new ExitTask(this), 2000);
+            final Timer exitTimer = new Timer();
+            final TimerTask exitTask = new ExitTask(this);
+            exitTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        exitTask.run();
+                    } finally {
+                        exitTimer.cancel();
+                    }
+                }
+            }, 2000);
         } else {
             if (updateRunning) {
                 // updateService is only assigned once the service has connected.
