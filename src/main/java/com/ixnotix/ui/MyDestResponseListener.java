@@ -31,6 +31,8 @@ class MyDestResponseListener implements Response.Listener<String> {
 			result.fromJsonToStr(new JSONObject(response));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.layoutAll.setVisibility(View.GONE);
+			activity.layoutTimeout.setVisibility(View.VISIBLE);
 			return;
 		}
 		if (result.getFlag() == 0) {
