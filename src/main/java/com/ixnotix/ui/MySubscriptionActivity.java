@@ -192,6 +192,8 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
             // The label is found by the tapped view's tag. Its text "0" marks the destination as
             // already picked, and its own tag must be an Integer from 0 to 7.
             TextView tvDest = (TextView) layoutSubText.findViewWithTag(tvDestGetName.getTag());
+            if (destinations == null)
+                return;
             if (tvDest.getText().toString().equals("0"))
                 BusinessUtil.toastShort(context, "该目的地已有订阅，请勿重复添加");
             else {
@@ -251,6 +253,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
         // Without a cookie the no-subscription layout is shown and no request is made.
         if (SharepreferenceUtil.getUserId(context) == null) {
             isLoading = false;
+            swipeRefresh.setRefreshing(false);
             layoutNoSub.setVisibility(View.VISIBLE);
             layoutNew.setVisibility(View.GONE);
         } else {
@@ -258,6 +261,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
                 layoutAll.setVisibility(View.GONE);
                 layoutTimeout.setVisibility(View.VISIBLE);
                 isLoading = false;
+                swipeRefresh.setRefreshing(false);
             } else {
                 layoutAll.setVisibility(View.VISIBLE);
                 layoutTimeout.setVisibility(View.GONE);
