@@ -108,10 +108,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 	// ImageLoader
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
-	 * This is static and reassigned by every initViews, so all instances share the options built
-	 * last.
+	 * This is assigned by initViews, so each instance uses the options it built.
 	 */
-	private static DisplayImageOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -312,7 +311,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 		{
 			adultInfoView.setVisibility(View.GONE);
 		}
-		if (extras.getString("adult_price") != null)
+		if (extras.getString("days") != null)
 		{
 			adultPriceView.setText("天数:" + extras.getString("days") + "天");
 		}
@@ -553,7 +552,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 				{
 					// 计算wifi
 					int number = 0;
-					if (!item.getDays().equals("") && !item.getDays().equals(""))
+					if (item.getDays() != null && !item.getDays().equals("") && !item.getDays().equals("null"))
 					{
 						number = Integer.valueOf(item.getDays());
 					}
@@ -1027,7 +1026,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 						object.put("days", days);
 
 						float adultSubTotal = Integer.valueOf(adultNum) * Float.valueOf(item.getPrice());
-						float kidSubTotal = Integer.valueOf(kidNum) * Float.valueOf(item.getKidPrice());
+						float kidSubTotal = Integer.valueOf(kidNum) * Float.valueOf(item.getKidPrice() != null && !item.getKidPrice().equals("") && !item.getKidPrice().equals("null") ? item.getKidPrice() : item.getPrice());
 
 						object.put("total_price", String.valueOf(adultSubTotal + kidSubTotal));
 						object.put("start_time", startTime);
