@@ -9,6 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fills the contact list from muser/contactslist
  * ({"data":[{"id","name","phone","email","address"}]}); another code toasts the server's msg.
@@ -30,7 +33,7 @@ class PeopleListResponseListener implements Response.Listener<String> {
 				return;
 			}
 			JSONArray data = json.getJSONArray("data");
-			activity.contacts.clear();
+			List<ContactBean> fresh = new ArrayList<ContactBean>();
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject o = data.getJSONObject(i);
 				ContactBean bean = new ContactBean();
@@ -39,8 +42,10 @@ class PeopleListResponseListener implements Response.Listener<String> {
 				bean.setPhone(o.getString("phone"));
 				bean.setEmail(o.getString("email"));
 				bean.setAddress(o.optString("address"));
-				activity.contacts.add(bean);
+				fresh.add(bean);
 			}
+			activity.contacts.clear();
+			activity.contacts.addAll(fresh);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;
