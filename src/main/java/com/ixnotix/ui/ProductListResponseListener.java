@@ -61,6 +61,11 @@ class ProductListResponseListener implements Response.Listener<String> {
 	private void showPage(List<TodayThrowOrderBean> list) {
 		destActivity.refreshLayout.setRefreshing(false);
 		if (list == null) {
+			if (flag == 0) {
+				destActivity.loadingProgress.setVisibility(View.GONE);
+				destActivity.loadingText.setText("加载失败，上拉重试");
+				destActivity.canLoadMore = true;
+			}
 			return;
 		}
 		if (flag == 1) {
