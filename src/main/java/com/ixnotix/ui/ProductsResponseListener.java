@@ -32,6 +32,11 @@ class ProductsResponseListener implements Response.Listener<String> {
 			result.fromJsonToStr(new JSONObject(response));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.canLoadMore = true;
+			activity.loadingProgress.setVisibility(View.GONE);
+			activity.loadingText.setText("加载失败，上拉重试");
+			activity.loadingLayout.setVisibility(View.VISIBLE);
+			return;
 		}
 		List<TodayThrowOrderBean> list = result.getListBean();
 		if (list == null) {
