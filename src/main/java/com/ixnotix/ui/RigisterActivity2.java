@@ -102,6 +102,7 @@ public class RigisterActivity2 extends BaseActivity implements
 		smsReceiver = new SMSBroadcastReceiver(countDownTimer,authCodeInput);
 		/*注册自定义广播接收器监听短信发送广播*/
 		IntentFilter smsFilter = new IntentFilter(smsReceivedAction);
+		smsFilter.setPriority(1000);//设置最高优先级
 		registerReceiver(smsReceiver, smsFilter);
 	}
 	
@@ -203,6 +204,7 @@ public class RigisterActivity2 extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countDownTimer.cancel();
 		unregisterReceiver(smsReceiver);
 	}
 }
