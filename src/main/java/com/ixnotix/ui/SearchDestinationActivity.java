@@ -82,6 +82,7 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 	List<String> hotKeywords;//热门关键词列表
 	String startId;// 出发地点ID
 	String start;//出发地点名称
+	private Timer timer;//延迟显示输入法的定时器
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -98,7 +99,7 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 		searchInput.requestFocus();
 		searchInput.setFocusable(true);
 		// The keyboard is requested 500 ms after focus is taken rather than immediately.
-		Timer timer = new Timer(); 
+		timer = new Timer(); 
 		timer.schedule(new ShowKeyboardTask(SearchDestinationActivity.this), 500);//延迟显示输入法
 	}
 	
@@ -348,6 +349,16 @@ public class SearchDestinationActivity extends BaseActivity implements View.OnCl
 	{
 		loadSearchRecords();//每次界面显示，都更新最新的搜索历史
 		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		if(timer!=null)
+		{
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	private void showProTypePopup(View v)
