@@ -357,6 +357,7 @@ public class SearchResultActivity extends BaseActivity implements
 							start_date, end_date, start_time, end_time,
 							low_price, high_price, type, is_score, sort, page));
 		} else {
+			swipeRefresh.setRefreshing(false);
 			CommonUtils.showToast(context, "呀！没网络了");
 		}
 	}
@@ -538,8 +539,8 @@ public class SearchResultActivity extends BaseActivity implements
 			} else {
 				endText.setSelected(true);
 				endAllLayout.setVisibility(View.VISIBLE);
-				// Reloads only when both continents and destName are null.
-				if(continentBeans == null && destName == null) {
+				// Reloads when either continents or destName is null.
+				if(continentBeans == null || destName == null) {
 					loadDestinations();
 				}
 				endAllLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_top_in));
