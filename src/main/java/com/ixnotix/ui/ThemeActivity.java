@@ -101,7 +101,7 @@ public class ThemeActivity extends BaseActivity {
 	}
 
 	private void loadTheme(String themeId2) {
-		// Shown before the network check, so when offline the bar stays visible next to the toast.
+		// Shown before the network check, and hidden again when offline.
 		loadingBar.setVisibility(View.VISIBLE);
 
 		Log.i("theme", "themeID" + themeId2);
@@ -112,6 +112,7 @@ public class ThemeActivity extends BaseActivity {
 							new ThemeResponseListener(ThemeActivity.this),
 							new ThemeErrorListener(ThemeActivity.this), themeId2));
 		} else {
+			loadingBar.setVisibility(View.GONE);
 			BusinessUtil.toastShort(context, "呀！没网络了");
 		}
 
