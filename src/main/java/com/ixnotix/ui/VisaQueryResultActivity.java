@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnotix.R;
 import com.ixnotix.adapter.VisaQueryResultAdapter;
@@ -76,6 +77,7 @@ public class VisaQueryResultActivity extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 			System.out.println("------签证查询结果错误解析：" + e.toString());
+			Toast.makeText(context, "查询结果解析失败", Toast.LENGTH_SHORT).show();
 		}
 		initListeners();
 	}
