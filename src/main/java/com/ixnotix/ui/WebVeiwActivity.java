@@ -99,6 +99,12 @@ public class WebVeiwActivity extends BaseActivity {
 		com.umeng.a.f.b(TAG);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		displayOptions = null;
+	}
+
 	private void initViews() {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
