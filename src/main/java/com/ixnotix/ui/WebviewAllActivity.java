@@ -303,10 +303,12 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Back first closes shareLayout if it is open, then walks the web history, then finishes.
+		// Back first closes shareLayout or shareLayoutAll if one is open, then walks the web history, then finishes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (shareLayout.getVisibility() == View.VISIBLE) {
 				shareLayout.setVisibility(View.GONE);
+			} else if (shareLayoutAll.getVisibility() == View.VISIBLE) {
+				shareLayoutAll.setVisibility(View.GONE);
 			} else {
 				if (webView.canGoBack()) {
 
@@ -320,7 +322,7 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Example: for "page?id=3&shareplatform=1,3", splitting on "&" yields "shareplatform=1,3".
+	 * Example: for "page?id=3&shareplatform=1,3", splitting on "?" and "&" yields "shareplatform=1,3".
 	 * substring(14) drops the 14-character "shareplatform=" key, leaving "1,3", which shows
 	 * friendCircleView and weiboView.
 	 */
@@ -331,7 +333,7 @@ public class WebviewAllActivity extends BaseActivity implements View.OnClickList
 				String platforms = null;
 				// Without "&", the parameter can only follow "?", so the split is on "?" instead.
 				if(url.contains("&")){
-					ulrSplit = url.split("&");
+					ulrSplit = url.split("[?&]");
 					  for(int i = 0; i < ulrSplit.length; i++){
 						  // If the key appears more than once, the last match wins.
 						  if(ulrSplit[i].startsWith("shareplatform=")){
