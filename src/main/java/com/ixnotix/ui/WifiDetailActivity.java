@@ -33,7 +33,7 @@ import com.umeng.socialize.controller.UMSocialService;
 public class WifiDetailActivity extends BaseActivity implements View.OnClickListener{
 
 	d_2 imageLoader = d_2.a();
-	static c_2 displayOptions;
+	c_2 displayOptions;
 	
 	//顶部图标
 	private ImageView backView;
