@@ -65,7 +65,7 @@ public class WifiSelectDaysActivity extends BaseActivity implements View.OnClick
 
 	float unitPrice;
 	private float basePrice;
-	private static c_2 imageOptions;
+	private c_2 imageOptions;
 	private d_2 imageLoader = d_2.a();
 	private final int pageMode = 1;
 	/**
@@ -355,9 +355,7 @@ public class WifiSelectDaysActivity extends BaseActivity implements View.OnClick
 				// keeps the stored count from staying under 1.
 				adultNum--;
 				numText.setText("个数：" + adultNum + "个");
-				totalPrice = String.valueOf(days * adultNum * unitPrice);
-				formattedTotal = String.valueOf(currencyFormat.format(days * adultNum * unitPrice));
-				totalPriceText.setText("总价：" + formattedTotal);
+				recalcDaysAndPrice();
 
 				if (adultNum <= 1) {
 					adultNum = 1;
@@ -369,11 +367,9 @@ public class WifiSelectDaysActivity extends BaseActivity implements View.OnClick
 			case R.id.add_adult:
 				adultNum++;
 				numText.setText("个数：" + adultNum + "个");
-				// This recomputes from the per-day price only, even when a package price was
-				// applied earlier.
-				totalPrice = String.valueOf(days * adultNum * unitPrice);
-				formattedTotal = String.valueOf(currencyFormat.format(days * adultNum * unitPrice));
-				totalPriceText.setText("总价：" + formattedTotal);
+				// This recomputes from the matching package price when there is one, else from the
+				// per-day price.
+				recalcDaysAndPrice();
 				enableDownButton();
 				break;
 			case R.id.image_back:
