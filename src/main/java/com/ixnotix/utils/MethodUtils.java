@@ -50,11 +50,13 @@ public class MethodUtils {
 				RegUrlGetLocalTypeResult result = new RegUrlGetLocalTypeResult(mContext);
 				try {
 					
-					// A parse error is only logged, and the code goes on to the type check below.
+					// A parse error is logged and the user is told no product was found.
 					result.fromJsonToStr(response);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					BusinessUtil.toastLong(mContext ,"没有查询到对应的产品");
+					return;
 				}
 				
 				// A null type, or any type other than "local", "wifi" or "fail", shows nothing to
