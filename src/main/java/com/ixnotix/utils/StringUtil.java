@@ -68,11 +68,15 @@ public class StringUtil {
 			date = sdf.parse(data);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return String.valueOf(date.getTime() / 1000);
 	}
 
 	private static String format(String time, String pattern) {
+		if (time == null) {
+			return "";
+		}
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		return sdf.format(new Date(Long.valueOf(time) * 1000L));
 	}
