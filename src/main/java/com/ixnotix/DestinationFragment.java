@@ -93,7 +93,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 	private boolean hasSub = false; // 判断是否关注了目的地
 
 	private ProgressBar progressBar;
-	private static DisplayImageOptions options, optionsViewPager;
+	private DisplayImageOptions options, optionsViewPager;
 	public static final String TAG = "DestinationFragment--";
 	private FrameLayout layoutAll;
 	private CheckBox checkBox0, checkBox1, checkBox2, checkBox3, checkBox4,

@@ -126,8 +126,8 @@ public class IxnotixFragment extends Fragment implements OnClickListener {
     private LinearLayout linearLayoutTime1;
     private LinearLayout linearLayoutTime2;
 
-    private static DisplayImageOptions options;
-    private static DisplayImageOptions optionsBanner;
+    private DisplayImageOptions options;
+    private DisplayImageOptions optionsBanner;
     private LayoutInflater mLayoutInflater;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private ViewPager mCustomHomeGalleryLine;

@@ -52,11 +52,7 @@ public class LineRoomPersonSelectActivity extends BaseActivity implements
 	private boolean mmiseq;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * Because this field is static, the builder below replaces the options for every instance each
-	 * time a page is created.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	NumberFormat nf = NumberFormat.getCurrencyInstance(Locale.CHINA);
 	private Context mContext;
 	private MyApplication myAppli;

@@ -50,7 +50,7 @@ public class LocalDetailActivity extends BaseActivity implements View.OnClickLis
             tvMore, tvTotalPrice;
     private LinearLayout layoutSelect, layoutCell, layoutAll;
     private LayoutInflater inflate;
-    private static DisplayImageOptions options;
+    private DisplayImageOptions options;
     private String localID;
     private String telephoneIxnotix, telephoneIxnotixNum;
     private int lastX;

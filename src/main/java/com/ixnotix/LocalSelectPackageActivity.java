@@ -42,7 +42,7 @@ public class LocalSelectPackageActivity extends BaseActivity {
 
 	private Context mContext;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private  static DisplayImageOptions options;
+	private DisplayImageOptions options;
 
 	private List<LocalSelectPackBean> list;
 	private LocalSelectPackageAdapter adapter;

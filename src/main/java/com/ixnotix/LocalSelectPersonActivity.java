@@ -59,7 +59,7 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 	private int childNum = 0;
 	private String productId;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class VisaSelectPackageActivity extends BaseActivity {
     /** 图片显示配置 */
-    private static DisplayImageOptions options;
+    private DisplayImageOptions options;
     /** 进度条 */
     private ProgressBar progressBar;
     private ListView listview;

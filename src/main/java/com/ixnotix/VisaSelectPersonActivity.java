@@ -70,7 +70,7 @@ public class VisaSelectPersonActivity extends BaseActivity implements View.OnCli
 	private TextView tvStartTime, tvBackTime;
 	private VisaSelectPackBean bean;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	/**
 	 * This is the lower bound on the head count. The down button is disabled once adultNum reaches
 	 * it.

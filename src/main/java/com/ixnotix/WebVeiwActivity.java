@@ -34,7 +34,7 @@ public class WebVeiwActivity extends BaseActivity {
 	private ImageView imageBack;
 	private ImageView imageP;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	private TextView tvTitle;
 	private TextView tvPTitle;
 	private TextView tvPrice;

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class WifiSelectDaysActivity extends BaseActivity  implements View.OnClickListener{
 	private Context mContext;
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	private ProgressBar progressBar;
 	private ImageView imageBack,imageP,imageAdultDown,imageAdultAdd;
 	private TextView tvKucun,tvPTitle,tvNum,tvTotalPrice,tvTitle,tvTextView,tvPrice,tvMarketPrice;

@@ -24,11 +24,7 @@ public class DestDetailAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * This is static, so all instances share whichever options the most recently built adapter
-	 * assigned.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	private static final int line = 1;
 	private static final int visa = 2;
 	/**

@@ -24,10 +24,7 @@ public class HotDestGridviewAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * This is static and shared, and it is rebuilt by every constructor call.
-	 */
-	private static DisplayImageOptions options;// image options
+	private DisplayImageOptions options;// image options
 
 	public HotDestGridviewAdapter(Context mContext, List<HotdestBean> mList) {
 		super();

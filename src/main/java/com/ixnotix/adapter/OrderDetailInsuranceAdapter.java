@@ -24,10 +24,7 @@ public class OrderDetailInsuranceAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * This is static, so every instance shares the options set by the most recent constructor.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	/**
 	 * This holds the product name of the last row bound, not of a chosen row. It stays null until
 	 * getView runs once.

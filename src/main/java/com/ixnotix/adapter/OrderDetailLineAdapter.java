@@ -29,11 +29,7 @@ public class OrderDetailLineAdapter extends BaseAdapter{
 	private LayoutInflater mLayoutInflater;
 	public String title;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * This field is static, so every instance shares it. Each constructor rebuilds it with the
-	 * same settings.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	public OrderDetailLineAdapter(Context context, List<OrderDetailLineBean> list) {
 		this.mContext = context;
 		// The list is kept by reference, not copied. Changes made to it later show up in the view

@@ -30,11 +30,7 @@ public class OrderDetailLocalAdapter extends BaseAdapter{
 	private LayoutInflater mLayoutInflater;
 	public String title;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * This field is static and shared by all instances. Each constructor replaces it with
-	 * identical settings.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	public OrderDetailLocalAdapter(Context context, List<OrderDetailLocalBean> list) {
 		this.mContext = context;
 		// The list is held by reference, not copied. Edits to it need notifyDataSetChanged before

@@ -30,11 +30,7 @@ public class OrderDetailVisaAdapter extends BaseAdapter{
 	private LayoutInflater mLayoutInflater;
 	public String title;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * This field is static and shared across instances. Every constructor rebuilds it the same
-	 * way.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	public OrderDetailVisaAdapter(Context context, List<OrderDetailVisaBean> list) {
 		this.mContext = context;
 		// The list is kept by reference, not copied. Call notifyDataSetChanged after changing it.

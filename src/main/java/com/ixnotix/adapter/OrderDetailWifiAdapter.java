@@ -29,10 +29,7 @@ public class OrderDetailWifiAdapter extends BaseAdapter{
 	private LayoutInflater mLayoutInflater;
 	public String title;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * This field is static and shared. Each constructor overwrites it with the same settings.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	public OrderDetailWifiAdapter(Context context, List<OrderDetailLocalBean> list) {
 		this.mContext = context;
 		// The list is held by reference, not copied. notifyDataSetChanged is needed after edits.

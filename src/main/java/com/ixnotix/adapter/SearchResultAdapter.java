@@ -27,11 +27,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	private LayoutInflater mLayoutInflater;
 	private List<TodayThrowOrderBean> mList;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * The options are static and rebuilt by every constructor, so all instances share the options
-	 * built last.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 
 	public SearchResultAdapter(Context context, List<TodayThrowOrderBean> list) {
 		mContext = context;

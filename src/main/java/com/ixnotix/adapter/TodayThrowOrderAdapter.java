@@ -34,11 +34,7 @@ public class TodayThrowOrderAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * This field is static, so each new adapter replaces the options used by every instance of
-	 * this class.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 
 	private List<TodayThrowOrderBean> mList;
 	private int flag;

@@ -28,11 +28,7 @@ public class TravelBoxInsuranceAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * This field is static, so every new adapter replaces the options shared by all instances of
-	 * this class.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 
 	private List<TravelBoxInsuranceBean> mList;
 

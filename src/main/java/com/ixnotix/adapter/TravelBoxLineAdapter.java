@@ -27,11 +27,7 @@ public class TravelBoxLineAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	/**
-	 * This field is static, so each new adapter replaces the options used by all instances of this
-	 * class.
-	 */
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 
 	private List<TravelBoxLineBean> mList;
 

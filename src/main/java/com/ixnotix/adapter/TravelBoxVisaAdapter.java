@@ -28,7 +28,7 @@ public class TravelBoxVisaAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
 	private List<TravelBoxVisaBean> mList;
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public TravelBoxVisaAdapter(Context context, List<TravelBoxVisaBean> list) {

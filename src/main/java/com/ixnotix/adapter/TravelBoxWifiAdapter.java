@@ -27,7 +27,7 @@ public class TravelBoxWifiAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
 	private List<TravelBoxLocalBean> mList;
-	private static DisplayImageOptions options;
+	private DisplayImageOptions options;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public TravelBoxWifiAdapter(Context context, List<TravelBoxLocalBean> list) {
