@@ -271,7 +271,7 @@ CountDownTimer countDownTimer=new CountDownTimer(1000*60, 1000) {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 
-				if (intent.getAction().equals(SMS_RECEIVED_ACTION)) {
+				if (intent.getAction().equals(SMS_RECEIVED_ACTION) && !tvReGetCode.isEnabled()) {
 					StringBuilder sb = new StringBuilder();
 					Bundle bundle = intent.getExtras();
 					if (bundle != null) {

@@ -248,7 +248,7 @@ public class VisaQueryActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals(strACT)) {
+			if (intent.getAction().equals(strACT) && !tvGetCode.isEnabled()) {
 				StringBuilder sb = new StringBuilder();
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
