@@ -92,6 +92,7 @@ public class SearchResultActivity extends BaseActivity implements
 	private LinearLayout layoutEndAllTop;
 	private View mLoadingView;
 	private boolean isRefresh = false;
+	private int nextStart = 0;
 	private String keyword;
 	private String lowPrice = "";
 	private String highPrice = "";
@@ -351,6 +352,7 @@ public class SearchResultActivity extends BaseActivity implements
 			int offset, String sort, final int flag, String lowPrice,
 			String highPrice, String pageSize) {
 		if (!BusinessUtil.isNetworkConnected(mContext)) {
+			swipeRefreshLayout.setRefreshing(false);
 			BusinessUtil.toastShort(mContext, "呀！没网络了");
 		} else {
 			RequestParams requestParams = RequestParamsUtil.getRequest(
@@ -394,6 +396,7 @@ public class SearchResultActivity extends BaseActivity implements
 								if (result.getListBean() == null) {
 									return;
 								} else {
+									nextStart += result.getListBean().size();
 									if (result.getListBean().size() > 0) {
 										for (TodayThrowOrderBean news1 : result
 												.getListBean()) {
@@ -441,6 +444,7 @@ public class SearchResultActivity extends BaseActivity implements
 										isRefresh = false;
 										return;
 									} else {
+										nextStart = listResult.size();
 										adapterResult = new SearchResultAdapter(
 												mContext, listResult);
 										listviewMain.setAdapter(adapterResult);
@@ -953,11 +957,12 @@ public class SearchResultActivity extends BaseActivity implements
 					int visibleItemCount, int totalItemCount) {
 				// Loads the next page once the last row, which can be the footer, is visible.
 				// isRefresh is true only after a full page, and the offset is the number of
-				// results already loaded.
+				// results returned so far.
 				if (firstVisibleItem + visibleItemCount == totalItemCount
 						&& isRefresh) {
+					isRefresh = false;
 					getResultDateFromServer(keyword, startID, endID, startTime,
-							endTime, type, listResult.size(), sort, 3,
+							endTime, type, nextStart, sort, 3,
 							lowPrice, highPrice, pageSize);
 				}
 			}
@@ -968,6 +973,9 @@ public class SearchResultActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				TextView tv = (TextView) view.findViewById(R.id.tv_title);
+				if (tv == null) {
+					return;
+				}
 				TodayThrowOrderBean bean = (TodayThrowOrderBean) tv.getTag();
 				// Each product type opens its own detail page under its own extra key. Any other
 				// type does nothing.
