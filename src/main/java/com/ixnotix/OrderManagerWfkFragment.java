@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -133,6 +134,8 @@ public class OrderManagerWfkFragment extends Fragment implements View.OnClickLis
 					result.fromJsonToStr(response);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					BusinessUtil.toastShort(mContext, e.toString());
+					return;
 				}
 				
 				if(result.getListWfk() == null && result.getFlag() == 0){
@@ -199,6 +202,18 @@ public class OrderManagerWfkFragment extends Fragment implements View.OnClickLis
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				BusinessUtil.toastShort(mContext, "错误："+String.valueOf(statusCode));
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				BusinessUtil.toastShort(mContext, "错误："+String.valueOf(statusCode));
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				BusinessUtil.toastShort(mContext, "错误："+String.valueOf(statusCode));
 			}
 			

@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -120,6 +121,8 @@ public class OrderManagerYwcFragment extends Fragment {
 							result.fromJsonToStr(response);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							BusinessUtil.toastShort(mContext, e.toString());
+							return;
 						}
 
 						if (result.getListYwc() == null
@@ -132,7 +135,8 @@ public class OrderManagerYwcFragment extends Fragment {
 							layoutNoOrder.setVisibility(View.VISIBLE);
 							listview.setVisibility(View.GONE);
 							tvNoOrder.setText("暂无已完成订单");
-							((OrderManagerActivity) getActivity()).setOrderNum(0, 0, 0);;
+							if (getActivity() != null)
+								((OrderManagerActivity) getActivity()).setOrderNum(0, 0, 0);
 						} else {
 							try {
 								((OrderManagerActivity) getActivity()).setOrderNum(result.getListDqr().size(), result.getListWfk().size(), result.getListYwc().size());
@@ -161,6 +165,24 @@ public class OrderManagerYwcFragment extends Fragment {
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+						BusinessUtil.toastShort(mContext,
+								"错误：" + String.valueOf(statusCode));
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						BusinessUtil.toastShort(mContext,
+								"错误：" + String.valueOf(statusCode));
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONArray errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
 						BusinessUtil.toastShort(mContext,
 								"错误：" + String.valueOf(statusCode));
 					}
