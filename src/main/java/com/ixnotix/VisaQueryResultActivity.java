@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnotix.adapter.VisaQueryResultAdapter;
 import com.ixnotix.base.BaseActivity;
@@ -41,6 +42,7 @@ public class VisaQueryResultActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			System.out.println("------签证查询结果错误解析："+e.toString());
+			Toast.makeText(mContext, "查询结果解析失败", Toast.LENGTH_SHORT).show();
 		}
 		
 		itemClickListener();
