@@ -1150,7 +1150,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 							object.put("kid_num", String.valueOf(item.getKidNum()));
 							object.put("days", days);
 							float adultSubTotal = item.getAdultNum() * Float.valueOf(item.getPrice());
-							float kidSubTotal = item.getKidNum() * Float.valueOf(item.getKidPrice());
+							float kidSubTotal = item.getKidNum() * Float.valueOf(item.getKidPrice() != null && !item.getKidPrice().equals("") && !item.getKidPrice().equals("null") ? item.getKidPrice() : item.getPrice());
 
 							object.put("total_price", String.valueOf(adultSubTotal + kidSubTotal));
 							object.put("start_time", startTime);
