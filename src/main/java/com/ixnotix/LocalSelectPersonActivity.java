@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -92,7 +93,7 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 	private void initData() {
 		tvAdultNum.setText(adultNum + "");
 		// Only adults count here because the child count is still 0 at this point.
-		total_price1 = String.valueOf(adultNum*adultPrice);
+		total_price1 = new BigDecimal(Float.toString(adultPrice)).multiply(BigDecimal.valueOf(adultNum)).toPlainString();
 		total_price = String.valueOf(nf.format(adultNum * adultPrice));
 		tvTotalPrice.setText(total_price);
 		tvChildNum.setText(childNum + "");
@@ -321,13 +322,14 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * total_price1 is the raw float text sent to the cart, and total_price is the Locale.CHINA
+	 * total_price1 is the decimal text sent to the cart, and total_price is the Locale.CHINA
 	 * currency text shown on screen. For example, 2 adults at 100 and 1 child at 50 give 250.0,
 	 * sent as "250.0" and shown in yuan.
 	 */
 	private void getTotalprice() {
 		totalPrice = adultNum * adultPrice + childNum * childPrice;
-		total_price1=String.valueOf(totalPrice);
+		total_price1 = new BigDecimal(Float.toString(adultPrice)).multiply(BigDecimal.valueOf(adultNum))
+				.add(new BigDecimal(Float.toString(childPrice)).multiply(BigDecimal.valueOf(childNum))).toPlainString();
 		total_price = String.valueOf(nf.format(totalPrice));
 		tvTotalPrice.setText(total_price);
 	}

@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -126,7 +127,7 @@ public class VisaSelectPersonActivity extends BaseActivity implements View.OnCli
 	private void initData() {
 		//默认为最少购买数量
 		tvAdultNum.setText("人数："+minbuycount);
-		total_price1=String.valueOf(minbuycount*price);
+		total_price1 = new BigDecimal(Float.toString(price)).multiply(BigDecimal.valueOf(minbuycount)).toPlainString();
 		total_price = nf.format(minbuycount*price);
 		tvTotalPrice.setText(total_price);
 		if (maxProductCount == 1) {
@@ -341,7 +342,7 @@ public class VisaSelectPersonActivity extends BaseActivity implements View.OnCli
 	private void getTotalprice() {
 		totalPrice = adultNum * price;
 		total_price = nf.format(totalPrice);
-		total_price1=String.valueOf(totalPrice);
+		total_price1 = new BigDecimal(Float.toString(price)).multiply(BigDecimal.valueOf(adultNum)).toPlainString();
 		this.tvTotalPrice.setText(total_price);
 	}
 	
