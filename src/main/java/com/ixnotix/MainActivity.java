@@ -679,7 +679,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					file.mkdirs();// 创建目录
 				}
 				File ApkFile = new File(apkPath);
-				FileOutputStream fos = new FileOutputStream(ApkFile);// 创建写入文件内存流
+				FileOutputStream fos;
+				try {
+					fos = new FileOutputStream(ApkFile);// 创建写入文件内存流
+				} catch (IOException e) {
+					is.close();
+					conn.disconnect();
+					throw e;
+				}
 
 				int count = 0;
 				byte buf[] = new byte[1024];
