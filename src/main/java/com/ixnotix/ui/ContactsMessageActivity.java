@@ -197,6 +197,7 @@ public class ContactsMessageActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		authCodeTimer.cancel();
 		unregisterReceiver(smsReceiver); // 注销广播接收者
 	}
 

@@ -130,6 +130,7 @@ public class VisaQueryActivity extends BaseActivity {
         // Pairs with the single registerReceiver call in onCreate; unregistering a receiver that
         // is not registered throws IllegalArgumentException.
         super.onDestroy();
+        authCodeTimer.cancel();
         // 注销短信监听
         context.unregisterReceiver(smsReceiver);
     }
