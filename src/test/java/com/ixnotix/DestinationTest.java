@@ -2,6 +2,7 @@ package com.ixnotix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,8 @@ public class DestinationTest {
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals("更多签证", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(10 + 1, list.getAdapter().getCount()); // a page of 10 and the loading footer
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 0);
+		assertNull(shadowOf(more).getNextStartedActivity()); // the footer opens nothing
 		((android.widget.ListView) list).setSelection(list.getCount() - 1);
 		Screens.waitFor(() -> text(list).contains("美国B1/B2续签免面谈（沈阳领区）"));
 		assertEquals(11, list.getAdapter().getCount()); // the last page: the footer is gone

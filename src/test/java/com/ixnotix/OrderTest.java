@@ -17,7 +17,9 @@ import com.ixnotix.ui.PayActivity;
 import com.ixnotix.utils.PhoneUtil;
 import com.ixnotix.utils.SharepreferenceUtil;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -161,23 +163,31 @@ public class OrderTest {
 		assertEquals("付款", shown(detail, R.id.tv_into_travel_box));
 	}
 
+	/** The chosen reason goes with the cancel; the next cancel starts again from the first reason. */
 	@Test
 	public void cancelWithReason() throws Exception {
 		String id = order();
+		String other = order();
 		OrderManagerActivity manager = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
 		View dqr = page(manager, OrderManagerDqrFragment.class);
 		ListView list = (ListView) dqr.findViewById(R.id.listview);
-		Screens.waitFor(() -> list.getAdapter() != null);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_cancel_order).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		popup.findViewById(R.id.tv_3).performClick();
 		popup.findViewById(R.id.tv_complete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_cancel_order).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_complete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		Screens.waitFor(() -> dqr.findViewById(R.id.layout_no_order).getVisibility() == View.VISIBLE);
 		assertEquals("暂无待确认订单", ((TextView) dqr.findViewById(R.id.tv_no_order)).getText().toString());
 		assertEquals("待确认(0)", shown(manager, R.id.text1));
 		assertEquals("3", Screens.server().order(id).getString("order_state"));
-		assertEquals("3", Screens.server().order(id).getString("cause"));
+		assertEquals("3", Screens.server().order(other).getString("order_state"));
+		assertEquals("[1, 3]", new TreeSet<>(Arrays.asList(
+				Screens.server().order(id).getString("cause"), Screens.server().order(other).getString("cause"))).toString());
 	}
 
 	@Test

@@ -134,6 +134,8 @@ public class SearchTest {
 		Screens.waitFor(() -> !rows(list).isEmpty());
 		assertEquals(10, rows(list).size());
 		assertEquals(1, list.getFooterViewsCount());
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 0);
+		assertNull(shadowOf(results).getNextStartedActivity()); // the footer opens nothing
 		list.setSelection(list.getCount() - 1);
 		Screens.waitFor(() -> rows(list).size() == 20);
 		list.setSelection(list.getCount() - 1);
