@@ -106,6 +106,7 @@ public class BookingTest {
 		tapRow(dates, R.id.listview, 0);
 		Activity rooms = Screens.next(dates);
 		assertEquals("1", text(rooms, R.id.adult_num));
+		assertEquals("¥" + (4299 + 800), text(rooms, R.id.tv_total_price)); // one adult pays for the empty bed
 		rooms.findViewById(R.id.add_adult).performClick();
 		rooms.findViewById(R.id.add_child).performClick();
 		assertEquals("2", text(rooms, R.id.adult_num));
