@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 register in three steps, J17 log in with password, J18 log in with an SMS code, J19 my account and log out. */
+/** Register in three steps, log in with password, log in with an SMS code, my account and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

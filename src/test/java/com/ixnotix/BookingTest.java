@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8-J12: line, visa, local tour and WiFi into the travel box; visa progress by SMS code. */
+/** Line, visa, local tour and WiFi into the travel box; visa progress by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Destinations (J5) and subscribing to them (J6), against the API stand-in. */
+/** Destinations and subscribing to them, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationTest {
 
@@ -43,7 +43,7 @@ public class DestinationTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
-	/** J5: hot and all destinations on the tab; a country opens its page, a product card its detail. */
+	/** Hot and all destinations on the tab; a country opens its page, a product card its detail. */
 	@Test
 	public void hotAndAllDestinationsOpenADestination() {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class DestinationTest {
 		assertEquals("1007", line.getStringExtra("productID"));
 	}
 
-	/** J5: a destination's "more" link opens its more-products list, which loads the next page on scrolling; a row opens the product. */
+	/** A destination's "more" link opens its more-products list, which loads the next page on scrolling; a row opens the product. */
 	@Test
 	public void moreProductsOfADestination() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DestDetailActivity.class).putExtra("destID", "401");
@@ -113,7 +113,7 @@ public class DestinationTest {
 		assertEquals("2005", next.getStringExtra("visaID"));
 	}
 
-	/** J6: one-key subscription of recommended destinations; none chosen is caught; "mine" then shows them. */
+	/** One-key subscription of recommended destinations; none chosen is caught; "mine" then shows them. */
 	@Test
 	public void oneKeySubscribe() {
 		String userID = login();
@@ -150,7 +150,7 @@ public class DestinationTest {
 		assertTrue(PushAgent.getInstance(main).getTagManager().getTags().containsAll(Arrays.asList("泰国", "日本")));
 	}
 
-	/** J6: subscribe and unsubscribe on a destination's page (server and push tags); logged out it asks to log in. */
+	/** Subscribe and unsubscribe on a destination's page (server and push tags); logged out it asks to log in. */
 	@Test
 	public void subscribeAndUnsubscribeOnADestination() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DestDetailActivity.class).putExtra("destID", "107");

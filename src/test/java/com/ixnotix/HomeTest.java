@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home tab by departure city (J2) and the banners it promotes (J28), against the API stand-in. */
+/** The home tab by departure city and the banners it promotes, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -42,7 +42,7 @@ public class HomeTest {
 		return sb.toString();
 	}
 
-	/** J2: all departure cities first; choosing Shanghai reloads the counters, carousels and chips for it. */
+	/** All departure cities first; choosing Shanghai reloads the counters, carousels and chips for it. */
 	@Test
 	public void homeTabShowsTheDealsOfTheChosenDepartureCity() {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class HomeTest {
 		assertEquals("2", results.getStringExtra("startID"));
 	}
 
-	/** J28: the home banners open a product, a list of products and a web page. */
+	/** The home banners open a product, a list of products and a web page. */
 	@Test
 	public void bannersOpenWhatTheyPromote() {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -40,8 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The app's start (J1), the update check and desktop shortcut (J26), leaving by double Back (J27)
- * and the promoted content the splash ad and launch extras open (J28).
+ * The app's start, the update check and desktop shortcut, leaving by double Back
+ * and the promoted content the splash ad and launch extras open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -54,7 +54,7 @@ public class LaunchTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** J1: a first run shows the three-page guide once; "enter" on page 3 goes to the home tab. */
+	/** A first run shows the three-page guide once; "enter" on page 3 goes to the home tab. */
 	@Test
 	public void firstRunShowsTheGuideThenTheHomeTab() {
 		Screens.server().data().remove("advert");
@@ -78,7 +78,7 @@ public class LaunchTest {
 	}
 
 	/**
-	 * J1 and J28: a later run shows the ad and, after 3 s, MainActivity with the launch extras, which
+	 * A later run shows the ad and, after 3 s, MainActivity with the launch extras, which
 	 * (type=detail, pid) opens the product.
 	 */
 	@Test
@@ -101,7 +101,7 @@ public class LaunchTest {
 		assertEquals("1002", detail.getStringExtra("productID"));
 	}
 
-	/** J1: "skip" leaves at once, and the 3 s timer then starts nothing more. */
+	/** "skip" leaves at once, and the 3 s timer then starts nothing more. */
 	@Test
 	public void skipLeavesAtOnce() throws InterruptedException {
 		SharepreferenceUtil.setGuideFlag(app, 1);
@@ -113,7 +113,7 @@ public class LaunchTest {
 		assertNull(shadowOf(lanch).getNextStartedActivity());
 	}
 
-	/** J28: the splash ad opens its product, its list of products or its web page, through MainActivity. */
+	/** The splash ad opens its product, its list of products or its web page, through MainActivity. */
 	@Test
 	public void tappingTheAdOpensWhatItPromotes() throws Exception {
 		SharepreferenceUtil.setGuideFlag(app, 1);
@@ -156,7 +156,7 @@ public class LaunchTest {
 		return dialog;
 	}
 
-	/** J26: a newer release offers an update; "update" downloads it in the update service and says so. */
+	/** A newer release offers an update; "update" downloads it in the update service and says so. */
 	@Test
 	public void newerReleaseIsOfferedAndDownloaded() throws Exception {
 		Screens.server().data().getJSONObject("release").put("versionCode", 2);
@@ -181,7 +181,7 @@ public class LaunchTest {
 		assertFalse(main.isFinishing());
 	}
 
-	/** J26: a forced update cannot be put off; "exit" closes the app, "update" downloads it and closes. */
+	/** A forced update cannot be put off; "exit" closes the app, "update" downloads it and closes. */
 	@Test
 	public void forcedUpdateIsUpdateOrExit() throws Exception {
 		Screens.server().data().getJSONObject("release").put("versionCode", 2).put("updateType", 2);
@@ -201,7 +201,7 @@ public class LaunchTest {
 		assertEquals(0, SharepreferenceUtil.getGuideFlag(app));
 	}
 
-	/** J26: the first start of MainActivity asks the launcher for a desktop shortcut, later starts do not. */
+	/** The first start of MainActivity asks the launcher for a desktop shortcut, later starts do not. */
 	@Test
 	public void firstStartAddsADesktopShortcut() {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -223,7 +223,7 @@ public class LaunchTest {
 		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 	}
 
-	/** J27: Back first closes the search overlay; then one press warns, a second one within 2 s leaves. */
+	/** Back first closes the search overlay; then one press warns, a second one within 2 s leaves. */
 	@Test
 	public void doubleBackLeavesTheApp() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

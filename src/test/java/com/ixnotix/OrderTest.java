@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 checkout, J20 orders by state and an order's detail, J21 cancel an order, J23 pay an order in parts. */
+/** Checkout, orders by state and an order's detail, cancel an order, pay an order in parts. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 	private static final String USER = "10001";

@@ -39,8 +39,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A line product's page (J7) with its phone button (J22), share icons (J24) and info pages (J25);
- * the cruise page (J13); the user agreement (J25). Against the API stand-in.
+ * A line product's page with its phone button, share icons and info pages;
+ * the cruise page; the user agreement. Against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
@@ -50,7 +50,7 @@ public class ProductTest {
 		Screens.server().reset();
 	}
 
-	/** J7: a line's detail and its related products; a related product opens its own detail. */
+	/** A line's detail and its related products; a related product opens its own detail. */
 	@Test
 	public void lineProductDetailAndRelatedProducts() {
 		Activity detail = openLine("1001");
@@ -71,7 +71,7 @@ public class ProductTest {
 		Screens.waitFor(() -> ((TextView) next.findViewById(R.id.title)).getText().toString().equals("悉尼墨尔本8日跟团游 大洋路+蓝山"));
 	}
 
-	/** J22: the phone button asks first, then opens the dialer with the product's service number. */
+	/** The phone button asks first, then opens the dialer with the product's service number. */
 	@Test
 	public void callCustomerService() {
 		Activity detail = openLine("1001");
@@ -92,7 +92,7 @@ public class ProductTest {
 		assertEquals("tel:4000000000", dial.getDataString());
 	}
 
-	/** J24: a share icon shares the product (title, "price元起..." text, its page, a thumbnail). */
+	/** A share icon shares the product (title, "price元起..." text, its page, a thumbnail). */
 	@Test
 	public void shareAProduct() {
 		Activity detail = openLine("1001");
@@ -113,7 +113,7 @@ public class ProductTest {
 		assertEquals(share.image.getWidth(), share.image.getHeight());
 	}
 
-	/** J25: an info cell opens its page (signed URL) under the product header; the served page holds its text. */
+	/** An info cell opens its page (signed URL) under the product header; the served page holds its text. */
 	@Test
 	public void productInfoPage() throws Exception {
 		Activity detail = openLine("1001");
@@ -138,7 +138,7 @@ public class ProductTest {
 		assertTrue(fetch(plainUrl).contains("邮轮百科"));
 	}
 
-	/** J25: registration's protocol link shows the user agreement from the app's assets. */
+	/** Registration's protocol link shows the user agreement from the app's assets. */
 	@Test
 	public void userAgreement() throws Exception {
 		Activity register = Robolectric.buildActivity(RigisterActivity1.class).setup().get();
@@ -151,7 +151,7 @@ public class ProductTest {
 		assertTrue(html.contains("用户协议"));
 	}
 
-	/** J13: the cruise page lists cruises; its encyclopedia banner opens the encyclopedia, a line its search. */
+	/** The cruise page lists cruises; its encyclopedia banner opens the encyclopedia, a line its search. */
 	@Test
 	public void cruisePageAndEncyclopedia() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CruiseSubjectActivity.class)

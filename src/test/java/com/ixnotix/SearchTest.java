@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Search by keyword from the overlay (J3) and the results' filters, sorting and paging (J4). */
+/** Search by keyword from the overlay and the results' filters, sorting and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -57,7 +57,7 @@ public class SearchTest {
 		return out;
 	}
 
-	/** J3: hot keywords and suggestions in the overlay; an empty or unknown keyword opens nothing, a known one the results. */
+	/** Hot keywords and suggestions in the overlay; an empty or unknown keyword opens nothing, a known one the results. */
 	@Test
 	public void searchByKeywordFromTheOverlay() {
 		MainActivity main = overlay();
@@ -112,7 +112,7 @@ public class SearchTest {
 		assertTrue(titles, titles.contains("普吉岛6日5晚自由行") && titles.contains("普吉岛皮皮岛一日游") && !titles.contains("东京"));
 	}
 
-	/** J3: a hot keyword opens the results at once and closes the overlay. */
+	/** A hot keyword opens the results at once and closes the overlay. */
 	@Test
 	public void hotKeywordOpensItsResults() {
 		MainActivity main = overlay();
@@ -125,7 +125,7 @@ public class SearchTest {
 		assertEquals(View.GONE, main.findViewById(R.id.layout_popupwindow).getVisibility());
 	}
 
-	/** J4: all products page by 10; the visa type narrows them, price sorts them, a row opens its detail. */
+	/** All products page by 10; the visa type narrows them, price sorts them, a row opens its detail. */
 	@Test
 	public void filterSortPageAndOpenAResult() {
 		Intent intent = new Intent().putExtra("start", "全部出发地").putExtra("startID", "0");
@@ -167,7 +167,7 @@ public class SearchTest {
 		assertEquals(sorted.get(0).getPid(), open.getStringExtra("visaID"));
 	}
 
-	/** J4: a search that finds nothing says so. */
+	/** A search that finds nothing says so. */
 	@Test
 	public void noMatchShowsTheEmptyPage() {
 		Intent intent = new Intent().putExtra("keyword", "火星").putExtra("startID", "0");

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 the travel box (MainActivity's third tab): its items, delete one, clear, a coupon. */
+/** The travel box (MainActivity's third tab): its items, delete one, clear, a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelBoxTest {
 	private static final String USER = "10001";
