@@ -27,18 +27,7 @@ public class LineSelectProductClassifyActivity extends BaseActivity{
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
-	/**
-	 * Static, so it is shared by all instances and rebuilt on every initView.
-	 */
-	private static DisplayImageOptions options; // DisplayImageOptions是用于设置图片显示的类
-
-	private static final BitmapProcessor SQUARE_PROCESSOR = new BitmapProcessor() {
-		@Override
-		public Bitmap process(Bitmap bitmap) {
-			// Each loaded bitmap goes through Utils.makeAquare before it is cached and shown.
-			return Utils.makeAquare(bitmap);
-		}
-	};
+	private DisplayImageOptions options; // DisplayImageOptions是用于设置图片显示的类
 	
 	private ListView listview;
 	
@@ -218,7 +207,13 @@ public class LineSelectProductClassifyActivity extends BaseActivity{
 		options = new DisplayImageOptions.Builder()
 		.showStubImage(R.drawable.load)
 		.showImageForEmptyUri(R.drawable.load)
-		.showImageOnFail(R.drawable.load).cacheInMemory().preProcessor(SQUARE_PROCESSOR)
+		.showImageOnFail(R.drawable.load).cacheInMemory().preProcessor(new BitmapProcessor() {
+			@Override
+			public Bitmap process(Bitmap bitmap) {
+				// Each loaded bitmap goes through Utils.makeAquare before it is cached and shown.
+				return Utils.makeAquare(bitmap);
+			}
+		})
 		.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}

@@ -75,13 +75,7 @@ public class VisaDetailActivity extends BaseActivity implements View.OnClickList
 
     private int lastX;
     private int lastY;
-    private static DisplayImageOptions options;
-    private static final BitmapProcessor SQUARE_PROCESSOR = new BitmapProcessor() {
-        @Override
-        public Bitmap process(Bitmap bitmap) {
-            return Utils.makeAquare(bitmap);
-        }
-    };
+    private DisplayImageOptions options;
 
     private ImageView imageFriendsCircle;
     private ImageView imageWeixin;
@@ -203,7 +197,12 @@ public class VisaDetailActivity extends BaseActivity implements View.OnClickList
                 .showImageForEmptyUri(R.drawable.load)
                 .showImageOnFail(R.drawable.load)
                 .cacheInMemory()
-                .preProcessor(SQUARE_PROCESSOR)
+                .preProcessor(new BitmapProcessor() {
+                    @Override
+                    public Bitmap process(Bitmap bitmap) {
+                        return Utils.makeAquare(bitmap);
+                    }
+                })
                 .cacheOnDisc()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();

@@ -179,16 +179,12 @@ public class VisaSelectPersonActivity extends BaseActivity implements View.OnCli
 				.showImageForEmptyUri(R.drawable.load)
 				.showImageOnFail(R.drawable.load)
 				.cacheInMemory()
-				.preProcessor(squareProcessor()).cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
-	}
-
-	private static BitmapProcessor squareProcessor() {
-		return new BitmapProcessor() {
-			@Override
-			public Bitmap process(Bitmap bitmap) {
-				return Utils.makeAquare(bitmap);
-			}
-		};
+				.preProcessor(new BitmapProcessor() {
+					@Override
+					public Bitmap process(Bitmap bitmap) {
+						return Utils.makeAquare(bitmap);
+					}
+				}).cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	private void addTopTitle() {

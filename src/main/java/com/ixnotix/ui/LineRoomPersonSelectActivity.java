@@ -40,7 +40,7 @@ public class LineRoomPersonSelectActivity extends BaseActivity implements View.O
     private TextView adultNumText, roomNumText, childNumText;
     private Context context;
     private String productId, tripTypeId, adultPriceText2, childPriceText2, roomNum, roomSendPrice;
-    private static DisplayImageOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     private TextView titleLabel, marketPriceText, realityPriceText, diffPriceText, totalPriceText;
     /**
      * Room bounds come from adultNum alone via calcRoomCount; childNum only affects price and the
@@ -122,13 +122,6 @@ public class LineRoomPersonSelectActivity extends BaseActivity implements View.O
     protected void onPause() {
         super.onPause();
         MobclickAgent.b("LineRoomPersonSelectActivity");
-    }
-
-    @Override
-    protected void onDestroy() {
-        // The displayer inside displayOptions holds this activity, so drop the shared options.
-        displayOptions = null;
-        super.onDestroy();
     }
 
     /**

@@ -44,7 +44,7 @@ public class LocalDetailActivity extends BaseActivity implements View.OnClickLis
     private LayoutInflater inflater;
     private String localId;
     String imageUrl;
-    static c_2 imageOptions;
+    c_2 imageOptions;
     String title;
     String price;
     String marketPrice;
@@ -116,12 +116,6 @@ public class LocalDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         com.umeng.a.f.b("LocalDetailActivity");
-    }
-
-    @Override
-    protected void onDestroy() {
-        imageOptions = null;
-        super.onDestroy();
     }
 
     /**

@@ -49,7 +49,7 @@ public class LocalSelectPackageActivity extends BaseActivity {
     String marketPriceText;
     String localId;
     Context context;
-    private static c_2 imageOptions;
+    private c_2 imageOptions;
     PackageListAdapter packageAdapter;
 
     private ProgressBar progressBar;
@@ -81,12 +81,6 @@ public class LocalSelectPackageActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         com.umeng.a.f.b("LocalSelectPackageActivity");
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        imageOptions = null;
     }
 
     /**

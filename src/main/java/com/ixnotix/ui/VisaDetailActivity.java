@@ -44,9 +44,7 @@ public class VisaDetailActivity extends BaseActivity implements
 	
 	d_2 imageLoader = d_2.a();
 
-	static c_2 imageOptions;
-
-	private c_2 ownImageOptions;
+	c_2 imageOptions;
 
 	private LayoutInflater inflater;
 
@@ -143,15 +141,6 @@ public class VisaDetailActivity extends BaseActivity implements
 		super.onPause();
 		com.umeng.a.f.b("VisaDetailActivity");
 	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (imageOptions == ownImageOptions) {
-			imageOptions = null;
-		}
-		ownImageOptions = null;
-	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -188,7 +177,7 @@ public class VisaDetailActivity extends BaseActivity implements
 
 		cellLayout = (LinearLayout) findViewById(R.id.layout_cell);
 
-		imageOptions = ownImageOptions = new c_2.a_2()
+		imageOptions = new c_2.a_2()
 		.a(R.drawable.load).b(R.drawable.load)
 		.c(R.drawable.load).b().a(new ImageLoadCallback(this)).c()
 		.a(Bitmap.Config.RGB_565).d();

@@ -35,7 +35,7 @@ public class WebVeiwActivity extends BaseActivity {
 	private TextView lineView;
 	private ImageView imageView;
 	private d_2 imageLoader = d_2.a();
-	private static c_2 displayOptions;
+	private c_2 displayOptions;
 	private TextView travelBoxView;
 	private ProgressBar progressBar;
 	private ImageView backButton;
@@ -97,12 +97,6 @@ public class WebVeiwActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		com.umeng.a.f.b(TAG);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		displayOptions = null;
 	}
 
 	private void initViews() {
