@@ -269,7 +269,7 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 		if (!BusinessUtil.isNetworkConnected(mContext)) {
 			BusinessUtil.toastShort(mContext, "呀！没网络了");
 		} else {
-			String urlString = "http://api.travel.example/api/morder/create";
+			String urlString = "https://api.travel.example/api/morder/create";
 			RequestParams params = RequestParamsUtil.getRequest(mContext, urlString, SharepreferenceUtil.getUserId(mContext),
 					PhoneUtil.getVersionName(mContext), name, phone, email, cartId, words, authCode, coupon_id,
 					coupon_name, coupon_money);

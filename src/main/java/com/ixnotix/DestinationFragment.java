@@ -365,7 +365,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 				layoutNoSubDest.setVisibility(View.GONE);
 			}
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
-					"http://api.travel.example/api/mlocal/mydest", new Response.Listener<String>() {
+					"https://api.travel.example/api/mlocal/mydest", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					progressBar.setVisibility(View.GONE);
@@ -437,9 +437,9 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 				protected Map<String, String> getParams()
 						throws AuthFailureError {
 					Map<String, String> map = ParamsUtil.getMap(mContext,
-							"http://api.travel.example/api/mlocal/mydest",
+							"https://api.travel.example/api/mlocal/mydest",
 							SharepreferenceUtil.getUserId(mContext));
-					Log.v(TAG, TAG + "http://api.travel.example/api/mlocal/mydest" + "?" + map);
+					Log.v(TAG, TAG + "https://api.travel.example/api/mlocal/mydest");
 					return map;
 				}
 			};

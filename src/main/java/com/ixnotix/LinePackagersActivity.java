@@ -1086,7 +1086,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 		// 弹出progressDialog
 		BusinessUtil.showMyDialog(mContext);
 
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.travel.example/api/mcart/add",
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.travel.example/api/mcart/add",
 				new Response.Listener<String>()
 				{
 					@Override
@@ -1125,7 +1125,7 @@ public class LinePackagersActivity extends BaseActivity implements OnClickListen
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError
 			{
-				Map<String, String> map = ParamsUtil.getMap(mContext, "http://api.travel.example/api/mcart/add",
+				Map<String, String> map = ParamsUtil.getMap(mContext, "https://api.travel.example/api/mcart/add",
 						SharepreferenceUtil.getUserId(mContext), jsonA.toString());
 				return map;
 			}

@@ -455,7 +455,7 @@ public class LineRoomPersonSelectActivity extends BaseActivity implements
 
 	private void submitOrderToBox1(JSONArray jsonArray, final String end,
 			final boolean isHavePack) {
-		String url = "http://api.travel.example/api/mcart/add";
+		String url = "https://api.travel.example/api/mcart/add";
 		RequestParams requestParams = RequestParamsUtil.getRequest(mContext,
 				url, SharepreferenceUtil.getUserId(mContext),
 				jsonArray.toString());

@@ -229,10 +229,10 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 	
 	private void submitOrderToBox1(JSONArray json){
 		if (json != null) {
-		RequestParams rp = RequestParamsUtil.getRequest(mContext, "http://api.travel.example/api/mcart/add", SharepreferenceUtil.getUserId(mContext),json.toString());
+		RequestParams rp = RequestParamsUtil.getRequest(mContext, "https://api.travel.example/api/mcart/add", SharepreferenceUtil.getUserId(mContext),json.toString());
 		System.out.println("------提交购物车数据：http://api.travel.example/api/mcart/add?partnerID=ANDROID&cart_data=" + json);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://api.travel.example/api/mcart/add", rp, new JsonHttpResponseHandler(){
+		client.post("https://api.travel.example/api/mcart/add", rp, new JsonHttpResponseHandler(){
 				@Override
 				public void onStart() {
 					super.onStart();

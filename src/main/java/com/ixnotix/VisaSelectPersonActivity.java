@@ -251,12 +251,12 @@ public class VisaSelectPersonActivity extends BaseActivity implements View.OnCli
 		if (json == null)
 			BusinessUtil.toastShort(mContext, "请先选择人数");
 		else {
-			RequestParams requestParams = RequestParamsUtil.getRequest(mContext,"http://api.travel.example/api/mcart/add", SharepreferenceUtil.getUserId(mContext), json.toString());
+			RequestParams requestParams = RequestParamsUtil.getRequest(mContext,"https://api.travel.example/api/mcart/add", SharepreferenceUtil.getUserId(mContext), json.toString());
 			System.out.println("------提交购物车数据：http://api.travel.example/api/mcart/add?partnerID=ANDROID&sign="+BusinessUtil.getSign()+"&uuid="+PhoneUtil.getImei(mContext)+ "&cart_data="+json);
 			AsyncHttpClient client = new AsyncHttpClient();
 			// onStart shows a blocking dialog. onFinish runs after success and after failure, so
 			// the dialog is always closed.
-			client.post("http://api.travel.example/api/mcart/add", requestParams,
+			client.post("https://api.travel.example/api/mcart/add", requestParams,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onStart() {

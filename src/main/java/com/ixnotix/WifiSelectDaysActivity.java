@@ -272,7 +272,7 @@ public class WifiSelectDaysActivity extends BaseActivity  implements View.OnClic
 			requestParams.put("cart_data", json1);
 			System.out.println("------提交购物车数据：http://api.travel.example/api/mcart/add?partnerID=ANDROID&cart_data="+json1);
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.post("http://api.travel.example/api/mcart/add", requestParams, new JsonHttpResponseHandler() {
+			client.post("https://api.travel.example/api/mcart/add", requestParams, new JsonHttpResponseHandler() {
 
 				@Override
 				public void onStart() {

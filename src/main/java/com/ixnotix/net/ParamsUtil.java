@@ -24,6 +24,8 @@ public class ParamsUtil {
 			String key1) {
 
 		Map<String, String> map = getDefaultMap(mContext);
+		// the same parameters whether the call goes over http or https
+		reqesutUrl = reqesutUrl.replaceFirst("^https:", "http:");
 
 		if (reqesutUrl.equals("http://api.travel.example/api/mindex/index")) // 获取首页
 		{
@@ -132,6 +134,8 @@ public class ParamsUtil {
 			String key1, String key2) {
 
 		Map<String, String> map = getDefaultMap(mContext);
+		// the same parameters whether the call goes over http or https
+		reqesutUrl = reqesutUrl.replaceFirst("^https:", "http:");
 
 		if (reqesutUrl.equals("http://api.travel.example/api/mproduct/summary")) // 获取货品描述
 		{

@@ -256,6 +256,8 @@ public class RequestParamsUtil {
 			String key11) {
 
 		RequestParams params = getDefaultRequest(context);
+		// the same parameters whether the call goes over http or https
+		reqesutUrl = reqesutUrl.replaceFirst("^https:", "http:");
 		if (reqesutUrl.equals("http://api.travel.example/api/morder/create")) {
 			if (SharepreferenceUtil.getUserId(context) != null) {
 				// 用户编号

@@ -321,7 +321,7 @@ public class ContactsMessageActivity extends BaseActivity implements
 			// 下订单
 			CreateOrderRequest createOrderRequest = new CreateOrderRequest(
 					this, Method.POST,
-					"http://api.tripapp.example/api/morder/create",
+					"https://api.tripapp.example/api/morder/create",
 					new CreateOrderResponseListener(this),
 					new CreateOrderErrorListener(this), userName, userPhone,
 					userMail, orderCatchJsonArray, userLeaveWorld, userCode,

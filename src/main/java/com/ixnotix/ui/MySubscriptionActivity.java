@@ -272,7 +272,7 @@ public class MySubscriptionActivity extends BaseActivity implements OnRefreshLis
                     layoutNoSub.setVisibility(View.GONE);
                 }
                 MyDestRequest userRequest = new MyDestRequest(this, 1,
-                        "http://api.travel.example/api/mlocal/mydest", new MyDestResponseListener(this),
+                        "https://api.travel.example/api/mlocal/mydest", new MyDestResponseListener(this),
                         new MyDestErrorListener(this));
                 SingletonRequestQueue.getInstance(context).getRequestQueue().add(userRequest);
             }
