@@ -416,7 +416,7 @@ public class LineRoomPersonSelectActivity extends BaseActivity implements
 						jsonUnit.put("adult_price", pack.getPrice());
 						jsonUnit.put("adult_num", String.valueOf(1));
 						jsonUnit.put("days", days);
-						jsonUnit.put("total_price", String.valueOf(adultNum*Float.valueOf(pack.getPrice())));
+						jsonUnit.put("total_price", String.valueOf(Float.valueOf(pack.getPrice())));
 						jsonUnit.put("start_time", takeoffdatetime);
 						jsonUnit.put("end_time", String.valueOf(Long.valueOf(takeoffdatetime)+Integer.valueOf(days)*24*60*60));
 						jsonArray.put(jsonUnit);

@@ -92,6 +92,9 @@ public class BookingTest {
 
 	@Test
 	public void lineWithPackagesIntoTheBox() throws Exception {
+		// the line bundles a WiFi as well, one device for the party
+		JSONArray products = Screens.server().data().getJSONArray("products");
+		products.getJSONObject(0).getJSONArray("bundle").put(new JSONObject().put("pid", "4001").put("package_id", "4001-1").put("required", "1").put("default", "1"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LineProductDetailActivity.class).putExtra("productID", "1001");
 		Activity detail = Robolectric.buildActivity(LineProductDetailActivity.class, intent).setup().get();
 		Activity classify = tapToNext(detail, R.id.tv_into_travel_box);
@@ -120,7 +123,10 @@ public class BookingTest {
 		assertEquals("2", line.getString("adult_num"));
 		assertEquals("1", line.getString("kid_num"));
 		assertEquals("5001", item(cart, "insurance").getString("pro_id")); // the bundled insurance
-		assertEquals(2, cart.length());
+		JSONObject wifi = item(cart, "wifi");
+		assertEquals("1", wifi.getString("adult_num"));
+		assertEquals(25f, Float.parseFloat(wifi.getString("total_price")), 0.001f);
+		assertEquals(3, cart.length());
 
 		Activity packages = Screens.next(rooms);
 		assertTrue(packages instanceof LinePackagersActivity);
@@ -137,7 +143,7 @@ public class BookingTest {
 		packages.findViewById(R.id.tv_into_travel_box).performClick();
 		waitForBoxTab(packages);
 		cart = Screens.server().cart(BOX);
-		assertEquals(3, cart.length());
+		assertEquals(4, cart.length());
 		JSONObject visa = item(cart, "visa");
 		assertEquals("2002", visa.getString("pro_id"));
 		assertEquals("4", visa.getString("total_num"));
