@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -102,7 +101,15 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
             content=savedInstanceState.getString("content");
             contentEdit.setText(content);
             imageItems = savedInstanceState.getParcelableArrayList("mDataList");
-            bitmapList= savedInstanceState.getParcelableArrayList("bitmapList");
+            // the adapter keeps its list: it gets the restored photos back
+            bitmapList.clear();
+            for (ImageItem item : imageItems) {
+                bitmapList.add(item.getBitmap());
+            }
+            if (bitmapList.size() < 9) {
+                bitmapList.add(BitmapFactory.decodeResource(getResources(), R.drawable.upload));//上传图标
+            }
+            adapter.notifyDataSetChanged();
             sampleTextLines1 = savedInstanceState.getStringArrayList("sampleTextLine1");
             sampleTextLines2 = savedInstanceState.getStringArrayList("sampleTextLine2");
             sampleTextLines3 = savedInstanceState.getStringArrayList("sampleTextLine3");
@@ -112,7 +119,6 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
         outState.putString("orderID", orderId);
         outState.putString("content",contentEdit.getText().toString().trim());
         outState.putParcelableArrayList("mDataList",imageItems);
-        outState.putParcelableArrayList("bitmapList", (ArrayList<? extends Parcelable>) bitmapList);
         outState.putStringArrayList("sampleTextLine1",(ArrayList<String>)sampleTextLines1);
         outState.putStringArrayList("sampleTextLine2",(ArrayList<String>)sampleTextLines2);
         outState.putStringArrayList("sampleTextLine3",(ArrayList<String>)sampleTextLines3);
@@ -192,7 +198,8 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
 
     protected void onDestroy() {
         super.onDestroy();
-        if (!bitmapList.isEmpty()) {
+        // a screen that is only recreated hands its photos and their files on to the new one
+        if (isFinishing() && !bitmapList.isEmpty()) {
             for (int i = 0; i < bitmapList.size(); i++) {
                 Bitmap bitmap = bitmapList.get(i);
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -200,7 +207,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
                 }
             }
         }
-        if (imageItems != null && imageItems.size() != 0) {
+        if (isFinishing() && imageItems != null && imageItems.size() != 0) {
             for (int i = 0; i < imageItems.size(); i++) {
                 ImageItem item = imageItems.get(i);
                 if (item.selected && item.filePath != null) {
@@ -267,6 +274,7 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
      */
     private void postComment(String orderID, String content, String imageStr) {
         if (!BusinessUtil.isNetworkConnected(context)) {
+            BusinessUtil.stopMyDialog();
             BusinessUtil.toastShort(context, "呀！没网络了");
         } else {
             CommentRequest commentRequest = new CommentRequest(OrderEvaluateEditActivity.this, 1, "http://api.travel.example/api/morder/comment",
@@ -313,7 +321,11 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
                 if(requestCodw==REQUEST_CODE_CAMERA){
                     if(isSdcardMounted()){
                         if(resultCode==RESULT_OK){
-                            Bitmap bmp = (Bitmap) result.getExtras().get("data");
+                            Bitmap bmp = result != null && result.getExtras() != null ? (Bitmap) result.getExtras().get("data") : null;
+                            if (bmp == null) {
+                                // takePhoto gave the camera a file: the picture is there, not in the result
+                                bmp = BitmapFactory.decodeFile(cameraFile.getPath());
+                            }
                             String imageName = String.valueOf(System.currentTimeMillis());
                             ImageUtils.saveBitmap(bmp,  imageName+ ".jpg", new File(IMAGE_DIR), 100);
                             photoPath = (new File(IMAGE_DIR + imageName + ".jpg")).getPath();

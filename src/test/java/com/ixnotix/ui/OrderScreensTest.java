@@ -1,21 +1,32 @@
 package com.ixnotix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnotix.ContactsMessageActivity;
 import com.ixnotix.R;
 import com.ixnotix.Screens;
+import com.ixnotix.picturecache.BitmapLoader;
+import com.ixnotix.picturecache.ImageItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -27,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ui-only order screens: confirm a line with its add-ons and a coupon, review a completed order, see the review. */
@@ -151,18 +164,46 @@ public class OrderScreensTest {
 	public void reviewCompletedOrder() throws Exception {
 		String orderID = completedOrder();
 		Intent intent = new Intent(app, OrderEvaluateEditActivity.class).putExtra("orderID", orderID);
-		OrderEvaluateEditActivity screen = Robolectric.buildActivity(OrderEvaluateEditActivity.class, intent).setup().get();
-		ViewGroup phrases = (ViewGroup) screen.findViewById(R.id.layout_sample);
+		ActivityController<OrderEvaluateEditActivity> controller = Robolectric.buildActivity(OrderEvaluateEditActivity.class, intent).setup();
+		OrderEvaluateEditActivity first = controller.get();
+		ViewGroup phrases = (ViewGroup) first.findViewById(R.id.layout_sample);
 		Screens.waitFor(() -> phrases.getChildCount() == 3);
 
-		screen.findViewById(R.id.sumbitText).performClick();
+		first.findViewById(R.id.sumbitText).performClick();
 		assertEquals("评价内容不可以为空！", ShadowToast.getTextOfLatestToast());
 
 		phrases.getChildAt(0).findViewById(R.id.tv_sample1).performClick();
 		phrases.getChildAt(0).findViewById(R.id.tv_sample2).performClick();
-		EditText content = (EditText) screen.findViewById(R.id.edit);
+		EditText content = (EditText) first.findViewById(R.id.edit);
 		assertEquals("出签速度快，材料清单清楚", content.getText().toString());
 		content.setText(content.getText() + "，一次过签");
+
+		// a photo from the gallery, then the phone is turned: the new screen shows the text and the photo
+		File photo = new File(app.getCacheDir(), "photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ImageItem picked = new ImageItem();
+		picked.filePath = photo.getPath();
+		BitmapLoader.selectedItems.clear();
+		BitmapLoader.selectedItems.add(picked);
+		controller.newIntent(new Intent(app, OrderEvaluateEditActivity.class));
+		BitmapLoader.selectedItems.clear();
+		OrderEvaluateEditActivity screen = controller.recreate().get();
+		GridView photos = (GridView) screen.findViewById(R.id.gridview);
+		assertEquals(2, photos.getAdapter().getCount()); // the photo and the add button
+		ImageView shown = (ImageView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.image);
+		assertFalse(((BitmapDrawable) shown.getDrawable()).getBitmap().isRecycled());
+		assertEquals("出签速度快，材料清单清楚，一次过签", text(screen, R.id.edit));
+
+		// without a network the loading dialog closes again
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		screen.findViewById(R.id.sumbitText).performClick();
+		assertEquals("呀！没网络了", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(cm).setActiveNetworkInfo(network);
 		screen.findViewById(R.id.sumbitText).performClick();
 		Screens.waitFor(screen::isFinishing);
 
@@ -172,6 +213,7 @@ public class OrderScreensTest {
 		assertEquals(orderID, next.getStringExtra("orderID"));
 		JSONObject kept = Screens.api("morder/commentdetail", "orderID", orderID).getJSONObject("data");
 		assertEquals("出签速度快，材料清单清楚，一次过签", kept.getString("content"));
+		assertEquals(1, kept.getJSONArray("images").length());
 	}
 
 	@Test
