@@ -91,7 +91,7 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Only adults are counted here because childCount is still 0 on entry. For example, 1 adult at
+	 * childCount is 0 on entry unless the adult price is zero. For example, 1 adult at
 	 * 99.5 gives totalPriceValue "99.5" and a yuan-formatted label. Both minus buttons start
 	 * disabled because the count starts at the minimum. With maxCount <= 1, every button is
 	 * disabled.
@@ -100,8 +100,8 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 		adultNumView.setText(adultCount + "");
 		// totalPriceValue is the raw float string sent on as total_price; totalPriceText is the
 		// formatted label only.
-		totalPriceValue = String.valueOf(adultCount*adultPrice);
-		totalPriceText = String.valueOf(currencyFormat.format(adultCount * adultPrice));
+		totalPriceValue = String.valueOf(adultCount*adultPrice + childCount*childPrice);
+		totalPriceText = String.valueOf(currencyFormat.format(adultCount * adultPrice + childCount * childPrice));
 		totalPriceView.setText(totalPriceText);
 		childNumView.setText(childCount + "");
 		if (maxCount <= 1) {
@@ -164,8 +164,8 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 
 	/**
 	 * The "bean" extra is required, and its prices must parse as floats. A zero child price hides
-	 * the child row. A zero adult price hides the adult row and starts adultCount at 0, so the
-	 * total starts at 0.
+	 * the child row. A zero adult price hides the adult row and starts adultCount at 0 and
+	 * childCount at the minimum, so the party is children only.
 	 */
 	private void readIntent() {
 		Intent intent = getIntent();
@@ -187,6 +187,7 @@ public class LocalSelectPersonActivity extends BaseActivity implements View.OnCl
 		if(Float.valueOf(adultPriceStr) == 0){
 			adultLayout.setVisibility(View.GONE);
 			adultCount = 0;
+			childCount = minCount;
 		}
 		childPriceView.setText("(单价:¥" + childPriceStr+ ")");
 		childPrice = Float.valueOf(childPriceStr);
