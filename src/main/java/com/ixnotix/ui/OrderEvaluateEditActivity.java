@@ -142,6 +142,8 @@ public class OrderEvaluateEditActivity extends BaseActivity implements View.OnCl
         bitmapList.remove(bitmapList.size() - 1);
         if(BitmapLoader.selectedItems!=null){
             for (int i=0;i<BitmapLoader.selectedItems.size();i++) {
+                // a photo picked before may hold a bitmap that its screen recycled: read it again
+                BitmapLoader.selectedItems.get(i).setBitmap(null);
                 int degress = ImageUtils.getPictureDegree(BitmapLoader.selectedItems.get(i).filePath);
                 Bitmap bitmap = ImageUtils.rotateBitmap(BitmapLoader.selectedItems.get(i).getBitmap(), degress);
                 BitmapLoader.selectedItems.get(i).setBitmap(bitmap);

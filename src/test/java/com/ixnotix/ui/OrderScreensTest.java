@@ -214,6 +214,16 @@ public class OrderScreensTest {
 		JSONObject kept = Screens.api("morder/commentdetail", "orderID", orderID).getJSONObject("data");
 		assertEquals("出签速度快，材料清单清楚，一次过签", kept.getString("content"));
 		assertEquals(1, kept.getJSONArray("images").length());
+
+		// the screen is gone with its bitmaps; the same photo picked on a later review is read again
+		controller.destroy();
+		ActivityController<OrderEvaluateEditActivity> later = Robolectric.buildActivity(OrderEvaluateEditActivity.class, intent).setup();
+		BitmapLoader.selectedItems.add(picked);
+		later.newIntent(new Intent(app, OrderEvaluateEditActivity.class));
+		BitmapLoader.selectedItems.clear();
+		GridView again = (GridView) later.get().findViewById(R.id.gridview);
+		ImageView shownAgain = (ImageView) again.getAdapter().getView(0, null, again).findViewById(R.id.image);
+		assertFalse(((BitmapDrawable) shownAgain.getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test
