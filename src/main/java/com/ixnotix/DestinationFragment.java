@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -91,6 +92,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 	private ListView listViewContinent, listViewCountry;
 	private int titleBarFlag = 1; // 表示顶部切换标签位，默认为mysub
 	private boolean hasSub = false; // 判断是否关注了目的地
+	private String loadedUser; // 我的目的地是哪个用户的
 
 	private ProgressBar progressBar;
 	private DisplayImageOptions options, optionsViewPager;
@@ -149,9 +151,9 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onResume() {
-		// flagSubDest为1时刷新我的目的地
+		// flagSubDest为1时，或换了登录用户时，刷新我的目的地
 		super.onResume();
-		if (AllConstants.flagSubDest == 1) {
+		if (AllConstants.flagSubDest == 1 || !TextUtils.equals(loadedUser, SharepreferenceUtil.getUserId(mContext))) {
 			getSubDestDataFromServer(1);
 		}
 		MobclickAgent.onPageStart("DestinationFragment");
@@ -349,6 +351,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 	 */
 	public void getSubDestDataFromServer(final int flagIsRefresh) {
 		AllConstants.flagSubDest = 0;
+		loadedUser = SharepreferenceUtil.getUserId(mContext);
 		if (SharepreferenceUtil.getUserId(mContext) == null) {
 			hasSub = false;
 			layoutNoSubDest.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,11 +114,12 @@ public class DestinationTest {
 		assertEquals("2005", next.getStringExtra("visaID"));
 	}
 
-	/** One-key subscription of recommended destinations; none chosen is caught; "mine" then shows them. */
+	/** One-key subscription of recommended destinations; none chosen is caught; "mine" then shows them, until a logout. */
 	@Test
 	public void oneKeySubscribe() {
 		String userID = login();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Activity main = controller.get();
 		main.findViewById(R.id.main_img_destination).performClick();
 		View tab = main.getFragmentManager().findFragmentById(R.id.fragment_destination).getView();
 		CheckBox[] boxes = new CheckBox[8];
@@ -148,6 +150,12 @@ public class DestinationTest {
 		assertTrue(shown, shown.contains("泰国") && shown.contains("普吉岛6日5晚自由行"));
 		Screens.waitFor(() -> PushManager.getTags().contains("日本"));
 		assertTrue(PushAgent.getInstance(main).getTagManager().getTags().containsAll(Arrays.asList("泰国", "日本")));
+
+		// logged out on the account screen: back on the tab, "mine" no longer shows that user's destinations
+		SharepreferenceUtil.setUserId(main, null);
+		controller.pause().resume();
+		assertEquals(View.GONE, tab.findViewById(R.id.layout_subdest).getVisibility());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_subdest_no_sub).getVisibility());
 	}
 
 	/** Subscribe and unsubscribe on a destination's page (server and push tags); logged out it asks to log in. */
