@@ -57,7 +57,6 @@ public class ImageItem implements Parcelable {
 		dest.writeString(filePath);
 
 		// never the bitmap, too big for a saved state: getBitmap reads it again from filePath
-		dest.writeInt(0);
 		dest.writeByte((byte) (selected ? 1 : 0)); // if selected = true, write
 													// 1
 		dest.writeByte((byte) (checked ? 1 : 0)); // ditto

@@ -1,6 +1,5 @@
 package com.ixnotix.picturecache;
 
-import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,9 +14,6 @@ public class ImageItemCreator implements Parcelable.Creator<ImageItem> {
 		item.name = source.readString();
 		item.url = source.readString();
 		item.filePath = source.readString();
-		if (source.readInt() == 1) {
-			item.bitmap = Bitmap.CREATOR.createFromParcel(source);
-		}
 		item.selected = source.readByte() == 1;
 		item.checked = source.readByte() == 1;
 		return item;
